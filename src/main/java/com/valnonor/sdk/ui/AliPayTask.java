@@ -1,0 +1,97 @@
+package com.valnonor.sdk.ui;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.valnonor.sdk.ValnonorSDKAppService;
+import com.valnonor.sdk.domain.PaymentCallbackInfo;
+import com.valnonor.sdk.domain.PaymentErrorMsg;
+import com.valnonor.sdk.domain.ResultCode;
+import com.valnonor.sdk.util.ApiClient;
+import com.valnonor.sdk.util.DeviceInfo;
+import com.valnonor.sdk.util.DialogHelper;
+import com.valnonor.sdk.view.PaymentState;
+
+class AliPayTask
+        extends AsyncTask<Void, Void, ResultCode> {
+    final ZeroPayActivity activity;
+
+    AliPayTask(ZeroPayActivity activity) {
+        this.activity = activity;
+    }
+
+    protected ResultCode requestAliPay(Void... paramVarArgs) {
+        activity.orderId=activity.createOrderId();
+        ResultCode resultCode = null;
+        try {
+              resultCode = ApiClient.getInstance(activity).createAliPayOrder(
+                "zfb",activity.productName,activity.productDesc,
+                      ValnonorSDKAppService.userInfo.username,
+                      ValnonorSDKAppService.userInfo.trumpetusername,
+                      activity.attach,
+                      activity.roleId,
+                      Double.valueOf(activity.totalMoney),
+                      Double.valueOf(activity.money),
+                      ValnonorSDKAppService.gameId,
+                      activity.orderId,
+                      DeviceInfo.getInstance(activity).getValue("imei").equals("") ?
+                              ValnonorSDKAppService.deviceMsg.imeil : DeviceInfo.getInstance(activity).getValue("imei"),
+                      ValnonorSDKAppService.agentId,
+                      ValnonorSDKAppService.appId,
+                      activity.serverId,
+                      activity.roleName,
+                      activity.serverName,
+                      activity.extraInfo
+                    );
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        return resultCode;
+    }
+
+    protected void handleResult(ResultCode resultCode) {
+        super.onPostExecute(resultCode);
+
+        try {
+            DialogHelper.dismissDialog();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if ((resultCode != null) && (resultCode.code == 11)) {
+            PaymentState.paySuccess = true;
+            PaymentCallbackInfo localPaymentCallbackInfo = new PaymentCallbackInfo();
+            localPaymentCallbackInfo.money = Double.valueOf(activity.money);
+            localPaymentCallbackInfo.msg = "支付成功";
+
+            ChargeActivity.paymentListener.paymentSuccess(localPaymentCallbackInfo);
+            activity.setResult(3);
+            activity.finish();
+
+        }else{
+            String str = "服务端异常请稍后重试！";
+            if(resultCode!=null){
+                str = resultCode.msg;
+            }
+
+            Toast.makeText(activity,str, Toast.LENGTH_SHORT).show();
+
+            PaymentState.paySuccess = false;
+            PaymentErrorMsg localPaymentErrorMsg = new PaymentErrorMsg();
+            localPaymentErrorMsg.msg = "支付失败";
+            localPaymentErrorMsg.money = Double.valueOf(activity.money);
+            ChargeActivity.paymentListener.paymentError(localPaymentErrorMsg);
+            activity.setResult(3);
+            activity.finish();
+        }
+    }
+
+    @Override
+    protected ResultCode doInBackground(Void... paramVarArgs) {
+        return requestAliPay(paramVarArgs);
+    }
+
+    @Override
+    protected void onPostExecute(ResultCode resultCode) {
+        handleResult(resultCode);
+    }
+}

@@ -1,0 +1,28 @@
+package com.valnonor.sdk.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Holds state shared by charge fragments. selectedValue starts as "0", and onCreateView only
+ * delegates, so subclasses supply their own views.
+ */
+public class BaseFragment extends Fragment {
+    protected double amount;
+    protected double discount;
+    protected String selectedValue = "0";
+    protected TextView titleView;
+    protected TextView valueView;
+    protected Context context;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
+                             Bundle bundle) {
+        return super.onCreateView(layoutInflater, viewGroup, bundle);
+    }
+}

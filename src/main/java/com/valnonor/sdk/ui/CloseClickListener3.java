@@ -1,0 +1,17 @@
+package com.valnonor.sdk.ui;
+
+import android.view.View;
+
+class CloseClickListener3 implements View.OnClickListener {
+    final TrumpetActivity activity;
+
+    CloseClickListener3(TrumpetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Any click closes the activity. The view argument is ignored.
+        activity.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package com.valnonor.sdk.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+
+/**
+ * Every message, whatever its what, opens the drawer from the start edge and shows both panels.
+ */
+class FloatDrawerHandler extends Handler{
+    final FloatDetailed outer;
+
+    FloatDrawerHandler(FloatDetailed outer) {
+        this.outer = outer;
+    }
+
+    // 打开抽屉并显示两个面板
+    @Override
+    public void handleMessage(Message msg){
+    	
+    	outer.drawerLayout.openDrawer(Gravity.START);
+		
+		outer.topLayout.setVisibility(View.VISIBLE);
+		
+		outer.bottomLayout.setVisibility(View.VISIBLE);
+    }
+}

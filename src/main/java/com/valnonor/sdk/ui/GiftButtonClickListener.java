@@ -1,0 +1,19 @@
+package com.valnonor.sdk.ui;
+
+import android.view.View;
+
+class GiftButtonClickListener implements View.OnClickListener {
+    final GiftAdapter adapter;
+    final int position;
+
+    GiftButtonClickListener(GiftAdapter giftAdapter, int i) {
+        this.adapter = giftAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The listener comes from setListener, which GiftFragment calls in initViews.
+        adapter.listener.onItemAction(position);
+    }
+}

@@ -1,0 +1,111 @@
+package com.valnonor.sdk.ui;
+
+import android.os.AsyncTask;
+
+import com.valnonor.sdk.domain.GongLueResult;
+import com.valnonor.sdk.util.ApiClient;
+import com.valnonor.sdk.util.MResource;
+
+class LoadGongLueTask extends AsyncTask {
+    final MainFragment fragment;
+
+    LoadGongLueTask(final MainFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    protected GongLueResult fetchGongLue(final Void... array) {
+        GongLueResult result = null;
+        try {
+            result = ApiClient.getInstance(this.fragment.getActivity()).getGongLueList("3", "1");
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return result;
+    }
+
+    protected void showGongLue(final GongLueResult gongLueResult) {
+        super.onPostExecute(gongLueResult);
+        Label_0046: {
+            Label_0042: {
+                if (gongLueResult == null) {
+                    break Label_0042;
+                }
+
+                if (this.fragment.getActivity() != null) {
+                    break Label_0046;
+                }
+            }
+            return;
+        }
+        this.fragment.gongLueList.addAll(gongLueResult.getLists());
+        int count;
+        if (this.fragment.gongLueList.size() <= 3) {
+            count = this.fragment.gongLueList.size();
+        }
+        else {
+            count = 3;
+        }
+        switch (count) {
+            case 1: {
+                this.fragment.gongLueText1.setText(gongLueResult.getLists().get(0).getPost_title());
+                if (gongLueResult.getLists().get(0).getTag().equals("\u6d3b\u52a8")) {
+                    this.fragment.gongLueTag1.setBackgroundResource(MResource.getIdByName(this.fragment.getActivity(), "drawable", "valnonor_red_bg"));
+                    this.fragment.gongLueTag1.setText("\u6d3b\u52a8");
+                }
+                this.fragment.gongLueLayout2.setVisibility(8);
+                this.fragment.gongLueLayout3.setVisibility(8);
+                break;
+            }
+            case 2: {
+                this.fragment.gongLueText1.setText(gongLueResult.getLists().get(0).getPost_title());
+                if (gongLueResult.getLists().get(0).getTag().equals("\u6d3b\u52a8")) {
+                    this.fragment.gongLueTag1.setBackgroundResource(MResource.getIdByName(this.fragment.getActivity(), "drawable", "valnonor_red_bg"));
+                    this.fragment.gongLueTag1.setText("\u6d3b\u52a8");
+                }
+                if (gongLueResult.getLists().get(1).getTag().equals("\u6d3b\u52a8")) {
+                    this.fragment.gongLueTag2.setBackgroundResource(MResource.getIdByName(this.fragment.getActivity(), "drawable", "valnonor_red_bg"));
+                    this.fragment.gongLueTag2.setText("\u6d3b\u52a8");
+                }
+                this.fragment.gongLueText2.setText(gongLueResult.getLists().get(1).getPost_title());
+                this.fragment.gongLueLayout3.setVisibility(8);
+                break;
+            }
+            case 3: {
+                this.fragment.gongLueText1.setText(gongLueResult.getLists().get(0).getPost_title());
+                this.fragment.gongLueText2.setText(gongLueResult.getLists().get(1).getPost_title());
+                this.fragment.gongLueText3.setText(gongLueResult.getLists().get(2).getPost_title());
+                if (gongLueResult.getLists().get(0).getTag().equals("\u6d3b\u52a8")) {
+                    this.fragment.gongLueTag1.setBackgroundResource(MResource.getIdByName(this.fragment.getActivity(), "drawable", "valnonor_red_bg"));
+                    this.fragment.gongLueTag1.setText("\u6d3b\u52a8");
+                }
+                if (gongLueResult.getLists().get(1).getTag().equals("\u6d3b\u52a8")) {
+                    this.fragment.gongLueTag2.setBackgroundResource(MResource.getIdByName(this.fragment.getActivity(), "drawable", "valnonor_red_bg"));
+                    this.fragment.gongLueTag2.setText("\u6d3b\u52a8");
+                }
+                if (gongLueResult.getLists().get(2).getTag().equals("\u6d3b\u52a8")) {
+                    this.fragment.gongLueTag3.setBackgroundResource(MResource.getIdByName(this.fragment.getActivity(), "drawable", "valnonor_red_bg"));
+                    this.fragment.gongLueTag3.setText("\u6d3b\u52a8");
+                }
+                break;
+            }
+            case 0: {
+                this.fragment.gongLueLayout1.setVisibility(8);
+                this.fragment.gongLueLayout2.setVisibility(8);
+                this.fragment.gongLueLayout3.setVisibility(8);
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected Object doInBackground(final Object[] array) {
+        return this.fetchGongLue((Void[])array);
+    }
+
+    @Override
+    protected void onPostExecute(final Object o) {
+        this.showGongLue((GongLueResult)o);
+    }
+}

@@ -1,0 +1,24 @@
+package com.valnonor.sdk.ui;
+
+import com.valnonor.sdk.domain.LoginInface;
+
+class LoginNavigationListener implements LoginInface{
+    final LoginClickListener host;
+
+    LoginNavigationListener(LoginClickListener listener) {
+        host = listener;
+    }
+
+    @Override
+    public void goin() {
+
+    }
+
+    /**
+     * Leaving registration pops the register view off the activity's stack. goin does nothing.
+     */
+    @Override
+    public void jump() {
+        host.activity.popViewFromStack();
+    }
+}

@@ -1,0 +1,10 @@
+package com.valnonor.sdk.ui;
+
+/**
+ * Holds no state or behaviour.
+ */
+class Placeholder {
+    Placeholder() {
+
+    }
+}

@@ -1,0 +1,91 @@
+package com.valnonor.sdk.ui;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.valnonor.sdk.ValnonorSDKAppService;
+import com.valnonor.sdk.domain.PaymentCallbackInfo;
+import com.valnonor.sdk.domain.PaymentErrorMsg;
+import com.valnonor.sdk.domain.ResultCode;
+import com.valnonor.sdk.util.ApiClient;
+import com.valnonor.sdk.util.DeviceInfo;
+import com.valnonor.sdk.util.Logger;
+
+class WeChatPayTask extends AsyncTask<Void, Void, ResultCode> {
+    final ZeroPayActivity activity;
+
+    WeChatPayTask(ZeroPayActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    protected ResultCode requestWeChatPay(Void... paramVarArgs) {
+        ResultCode resultCode = null;
+        try {
+            resultCode = ApiClient.getInstance(activity).createWeChatOrder(
+                    "wx",
+                    activity.productName,
+                    activity.productDesc,
+                    ValnonorSDKAppService.userInfo.username,
+                    ValnonorSDKAppService.userInfo.trumpetusername,
+                    activity.attach,
+                    activity.roleId,
+                    Double.valueOf(activity.totalMoney),
+                    Double.valueOf(activity.money),
+                    ValnonorSDKAppService.gameId,
+                    activity.orderId,
+                    DeviceInfo.getInstance(activity).getValue("imei").equals("") ?
+                            ValnonorSDKAppService.deviceMsg.imeil : DeviceInfo.getInstance(activity).getValue("imei"),
+                    ValnonorSDKAppService.agentId,
+                    ValnonorSDKAppService.appId ,
+                    ValnonorSDKAppService.userInfo.username,
+                    activity.roleName,
+                    activity.serverName,
+                    activity.extraInfo
+            );
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        return resultCode;
+    }
+
+    protected void handleResult(ResultCode resultCode) {
+        super.onPostExecute(resultCode);
+        if((resultCode != null) && (resultCode.Msg.equals("11"))){
+
+            Logger.msg("本地服务器返回数据：：：：："+resultCode.msg);
+            PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();
+            paymentCallbackInfo.money = Double.valueOf(activity.money);
+            paymentCallbackInfo.msg = "支付成功";
+            ChargeActivity.paymentListener.paymentSuccess(paymentCallbackInfo);
+            activity.setResult(22);
+            activity.finish();
+
+        }else{
+            String str = "本地服务器错误,生成预支付订单失败";
+            if(resultCode!=null){
+                str = resultCode.msg;
+            }
+
+            Toast.makeText(activity,str, Toast.LENGTH_SHORT).show();
+
+            PaymentErrorMsg localPaymentErrorMsg = new PaymentErrorMsg();
+            localPaymentErrorMsg.msg = "支付失败";
+            localPaymentErrorMsg.money = Double.valueOf(activity.money);
+            ChargeActivity.paymentListener.paymentError(localPaymentErrorMsg);
+            activity.setResult(22);
+            activity.finish();
+
+        }
+    }
+
+    @Override
+    protected ResultCode doInBackground(Void... paramVarArgs) {
+        return requestWeChatPay(paramVarArgs);
+    }
+
+    @Override
+    protected void onPostExecute(ResultCode resultCode) {
+        handleResult(resultCode);
+    }
+}
