@@ -1,0 +1,32 @@
+package com.valnonor.sdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.valnonor.sdk.domain.DeviceMsg;
+import com.valnonor.sdk.domain.ValnonorUserInfo;
+
+/**
+ * The SDK's background service. Its static fields hold the game's ids and the player's session,
+ * which the SDK's screens read.
+ */
+public class ValnonorSDKAppService extends Service {
+    public static String appId;
+    public static String gameId;
+    public static String agentId;
+
+    public static ValnonorUserInfo userInfo;
+    public static DeviceMsg deviceMsg;
+    public static boolean isLogin = false;
+    /** Whether the float ball shows; the player can hide it from the user center. */
+    public static boolean isShowFloat = true;
+    public static boolean canReadSms = true;
+    public static double ptbBalance;
+    public static int couponCount;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

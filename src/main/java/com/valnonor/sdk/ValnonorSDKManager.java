@@ -1,0 +1,46 @@
+package com.valnonor.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+/**
+ * The SDK's entry for the game. getInstance also reads the game's ids from the host app's
+ * manifest meta-data (VALNONOR_APPID, VALNONOR_GAMEID, VALNONOR_AGENTID).
+ */
+public class ValnonorSDKManager {
+    private static ValnonorSDKManager instance;
+    private final Context context;
+
+    private ValnonorSDKManager(Context context) {
+        this.context = context.getApplicationContext();
+        try {
+            ApplicationInfo info = this.context.getPackageManager()
+                    .getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle meta = info.metaData;
+            if (meta != null) {
+                ValnonorSDKAppService.appId = String.valueOf(meta.get("VALNONOR_APPID"));
+                ValnonorSDKAppService.gameId = String.valueOf(meta.get("VALNONOR_GAMEID"));
+                ValnonorSDKAppService.agentId = String.valueOf(meta.get("VALNONOR_AGENTID"));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static synchronized ValnonorSDKManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ValnonorSDKManager(context);
+        }
+        return instance;
+    }
+
+    /** Stops the SDK's service and forgets the login. */
+    public void recycle() {
+        context.stopService(new Intent(context, ValnonorSDKAppService.class));
+        ValnonorSDKAppService.isLogin = false;
+        ValnonorSDKAppService.userInfo = null;
+    }
+}

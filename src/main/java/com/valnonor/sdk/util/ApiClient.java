@@ -1,0 +1,116 @@
+package com.valnonor.sdk.util;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valnonor.sdk.ValnonorSDKAppService;
+import com.valnonor.sdk.domain.ResultCode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The SDK's calls to its server. Each call POSTs a JSON body to SdkConfig.baseUrl + "/" + action;
+ * the server answers {"a": code, "b": message, "c": data}. The logged-in player's name and the
+ * game's ids go with every call. A call that fails to reach the server returns null.
+ */
+public class ApiClient {
+    private static ApiClient instance;
+    private final Gson gson = new Gson();
+
+    private ApiClient(Context context) {
+    }
+
+    public static synchronized ApiClient getInstance(Context context) {
+        if (instance == null) {
+            instance = new ApiClient(context);
+        }
+        return instance;
+    }
+
+    /** POSTs the body to the action and returns the answer, or null when the server can't be reached. */
+    JsonObject post(String action, String body) {
+        try {
+            JsonObject request = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            if (ValnonorSDKAppService.userInfo != null && !request.has("username")) {
+                request.addProperty("username", ValnonorSDKAppService.userInfo.username);
+            }
+            request.addProperty("appid", ValnonorSDKAppService.appId);
+            request.addProperty("gameid", ValnonorSDKAppService.gameId);
+            HttpURLConnection connection = (HttpURLConnection) new URL(SdkConfig.baseUrl + "/" + action).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(15000);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    answer.write(buffer, 0, n);
+                }
+            }
+            return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
+        } catch (Exception e) {
+            Logger.msg("request " + action + " failed: " + e);
+            return null;
+        }
+    }
+
+    /** The answer as a ResultCode, with its "c" as text and, for an object, its fields. */
+    ResultCode toResultCode(JsonObject answer) {
+        if (answer == null) {
+            return null;
+        }
+        JsonElement c = answer.get("c");
+        ResultCode result = c != null && c.isJsonObject() ? gson.fromJson(c, ResultCode.class) : new ResultCode();
+        result.code = answer.has("a") ? answer.get("a").getAsInt() : 0;
+        result.msg = answer.has("b") && !answer.get("b").isJsonNull() ? answer.get("b").getAsString() : null;
+        result.data = c == null || c.isJsonNull() ? null : c.isJsonPrimitive() ? c.getAsString() : c.toString();
+        return result;
+    }
+
+    /** The answer's "c" read as the given bean, or null. */
+    <T> T dataAs(JsonObject answer, Class<T> type) {
+        return answer == null || answer.get("c") == null ? null : gson.fromJson(answer.get("c"), type);
+    }
+
+    /** The whole answer read as the given bean (for the beans with their own getA, getB, getC). */
+    <T> T answerAs(JsonObject answer, Class<T> type) {
+        return answer == null ? null : gson.fromJson(answer, type);
+    }
+
+    // ---- login ----
+
+    // ---- end of login ----
+
+    // ---- float ball and user center ----
+
+    // ---- end of float ball and user center ----
+
+    // ---- home and welfare pages ----
+
+    // ---- end of home and welfare pages ----
+
+    // ---- sub-accounts and phone binding ----
+
+    // ---- end of sub-accounts and phone binding ----
+
+    // ---- pay center ----
+
+    // ---- end of pay center ----
+
+    // ---- pay routes ----
+
+    // ---- end of pay routes ----
+}

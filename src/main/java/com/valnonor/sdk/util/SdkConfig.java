@@ -1,0 +1,34 @@
+package com.valnonor.sdk.util;
+
+/**
+ * The SDK's settings: the API base URL (tests and the example point it at the stand-in server)
+ * and the pages and flags the screens read.
+ */
+public class SdkConfig {
+    /** Every ApiClient call POSTs to baseUrl + "/" + its action. */
+    public static String baseUrl = "https://api.valnonor.example/sdk";
+
+    // ---- login ----
+
+    // ---- end of login ----
+
+    // ---- float ball and user center ----
+
+    // ---- end of float ball and user center ----
+
+    // ---- home and welfare pages ----
+
+    // ---- end of home and welfare pages ----
+
+    // ---- sub-accounts and phone binding ----
+
+    // ---- end of sub-accounts and phone binding ----
+
+    // ---- pay center ----
+
+    // ---- end of pay center ----
+
+    // ---- pay routes ----
+
+    // ---- end of pay routes ----
+}
