@@ -1,10 +1,14 @@
 package com.valnonor.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+
+import com.valnonor.sdk.domain.PaymentListener;
+import com.valnonor.sdk.ui.ChargeActivity;
 
 /**
  * The SDK's entry for the game. getInstance also reads the game's ids from the host app's
@@ -35,6 +39,28 @@ public class ValnonorSDKManager {
             instance = new ValnonorSDKManager(context);
         }
         return instance;
+    }
+
+    /**
+     * Opens the pay center (ChargeActivity) for the game's order; the outcome goes to the
+     * listener. The player must be logged in.
+     */
+    public void showPay(Activity activity, String roleId, String serverId, double money, String productName,
+                        String productDesc, String attach, String callbackUrl, String roleName, String serverName,
+                        String extraInfo, PaymentListener listener) {
+        ChargeActivity.paymentListener = listener;
+        Intent intent = new Intent(activity, ChargeActivity.class);
+        intent.putExtra("roleid", roleId);
+        intent.putExtra("serverid", serverId);
+        intent.putExtra("money", money);
+        intent.putExtra("productname", productName);
+        intent.putExtra("productdesc", productDesc);
+        intent.putExtra("attach", attach);
+        intent.putExtra("fcallbackurl", callbackUrl);
+        intent.putExtra("rolename", roleName);
+        intent.putExtra("servername", serverName);
+        intent.putExtra("extrainfo", extraInfo);
+        activity.startActivity(intent);
     }
 
     /** Stops the SDK's service and forgets the login. */

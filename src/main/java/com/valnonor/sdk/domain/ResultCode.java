@@ -31,7 +31,8 @@ public class ResultCode {
     // ---- end of sub-accounts and phone binding ----
 
     // ---- pay center ----
-
+    /** The deductions getDeductions lists for an order. */
+    public List<DeductionInfo> Dedumdatas;
     // ---- end of pay center ----
 
     // ---- pay routes ----

@@ -34,8 +34,8 @@ class AliPayTask
                       Double.valueOf(activity.money),
                       ValnonorSDKAppService.gameId,
                       activity.orderId,
-                      DeviceInfo.getInstance(activity).getValue("imei").equals("") ?
-                              ValnonorSDKAppService.deviceMsg.imeil : DeviceInfo.getInstance(activity).getValue("imei"),
+                      DeviceInfo.getInstance(activity).getString("imei").equals("") ?
+                              ValnonorSDKAppService.deviceMsg.imeil : DeviceInfo.getInstance(activity).getString("imei"),
                       ValnonorSDKAppService.agentId,
                       ValnonorSDKAppService.appId,
                       activity.serverId,
@@ -53,7 +53,7 @@ class AliPayTask
         super.onPostExecute(resultCode);
 
         try {
-            DialogHelper.dismissDialog();
+            DialogHelper.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

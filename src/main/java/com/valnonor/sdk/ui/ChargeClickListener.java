@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.valnonor.sdk.util.MResource;
-import com.valnonor.sdk.view.ChargeView;
+import com.valnonor.sdk.view.PaymentState;
 
 class ChargeClickListener implements View.OnClickListener {
     final ChargeActivity activity;
@@ -23,7 +23,7 @@ class ChargeClickListener implements View.OnClickListener {
                 activity.popViewFromStack();
             } else {
                 activity.popViewFromStack();
-                if (!ChargeView.paySuccess) {
+                if (!PaymentState.paySuccess) {
                 }
             }
             return;

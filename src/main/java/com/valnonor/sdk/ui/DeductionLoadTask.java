@@ -25,7 +25,7 @@ class DeductionLoadTask extends AsyncTask<Void, Void, ResultCode> {
         try {
             postData.put("z", ValnonorSDKAppService.userInfo.username);
             postData.put("e", ValnonorSDKAppService.gameId);
-            postData.put("f", ValnonorSDKAppService.agent);
+            postData.put("f", ValnonorSDKAppService.agentId);
             postData.put("b", ValnonorSDKAppService.appId);
             postData.put("mm", fragment.money);
         } catch (JSONException e) {

@@ -25,7 +25,7 @@ class PlatformCoinPayTask extends AsyncTask<Void, Void, ResultCode> {
 				activity.productName,
 				activity.totalMoney,
 				activity.money,
-				DeviceInfo.getInstance(activity).getValue("imei").equals("") ? ValnonorSDKAppService.deviceMsg.imeil :DeviceInfo.getInstance(activity).getValue("imei"),
+				DeviceInfo.getInstance(activity).getString("imei").equals("") ? ValnonorSDKAppService.deviceMsg.imeil :DeviceInfo.getInstance(activity).getString("imei"),
 				ValnonorSDKAppService.agentId,
 				ValnonorSDKAppService.appId,
 				ValnonorSDKAppService.userInfo.username,
@@ -43,7 +43,7 @@ class PlatformCoinPayTask extends AsyncTask<Void, Void, ResultCode> {
 
 	protected void handleResult(ResultCode paramResultCode) {
 		try {
-		DialogHelper.dismissDialog();
+		DialogHelper.dismiss();
 		} catch (Exception e){
 			e.printStackTrace();
 		}

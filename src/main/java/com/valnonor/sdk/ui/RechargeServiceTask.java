@@ -34,7 +34,7 @@ import com.valnonor.sdk.view.PaymentState;
     }
     
     /**
-     * Code 1 sets PaymentState.succeeded and reports success. Every other code reports error -1
+     * Code 1 sets PaymentState.paySuccess and reports success. Every other code reports error -1
      * carrying the same money.
      */
     protected void onPostExecute(ResultCode result){
@@ -45,13 +45,13 @@ import com.valnonor.sdk.view.PaymentState;
 			e.printStackTrace();
 		}
 		if (result.code == 1) {
-			PaymentState.succeeded = true;
+			PaymentState.paySuccess = true;
 			PaymentCallbackInfo info=new PaymentCallbackInfo();
 			info.money=outer.money;
 			info.msg="游币充值成功";
 			ChargeActivity.paymentListener.paymentSuccess(info);
 		}else{
-			PaymentState.succeeded = false;
+			PaymentState.paySuccess = false;
 			PaymentErrorMsg msg=new PaymentErrorMsg();
 			msg.code=-1;
 			msg.msg="充值失败";

@@ -46,13 +46,13 @@ import com.valnonor.sdk.view.PaymentState;
 			e.printStackTrace();
 		}
 		if (result.code == 1) {
-			PaymentState.succeeded = true;
+			PaymentState.paySuccess = true;
 			PaymentCallbackInfo info=new PaymentCallbackInfo();
 			info.money=outer.money;
 			info.msg="游币充值成功";
 			ChargeActivity.paymentListener.paymentSuccess(info);
 		}else{
-			PaymentState.succeeded = false;
+			PaymentState.paySuccess = false;
 			PaymentErrorMsg msg=new PaymentErrorMsg();
 			msg.code=-1;
 			msg.msg="充值失败";

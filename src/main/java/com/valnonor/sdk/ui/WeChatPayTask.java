@@ -34,8 +34,8 @@ class WeChatPayTask extends AsyncTask<Void, Void, ResultCode> {
                     Double.valueOf(activity.money),
                     ValnonorSDKAppService.gameId,
                     activity.orderId,
-                    DeviceInfo.getInstance(activity).getValue("imei").equals("") ?
-                            ValnonorSDKAppService.deviceMsg.imeil : DeviceInfo.getInstance(activity).getValue("imei"),
+                    DeviceInfo.getInstance(activity).getString("imei").equals("") ?
+                            ValnonorSDKAppService.deviceMsg.imeil : DeviceInfo.getInstance(activity).getString("imei"),
                     ValnonorSDKAppService.agentId,
                     ValnonorSDKAppService.appId ,
                     ValnonorSDKAppService.userInfo.username,
@@ -51,7 +51,7 @@ class WeChatPayTask extends AsyncTask<Void, Void, ResultCode> {
 
     protected void handleResult(ResultCode resultCode) {
         super.onPostExecute(resultCode);
-        if((resultCode != null) && (resultCode.Msg.equals("11"))){
+        if((resultCode != null) && (resultCode.code == 11)){
 
             Logger.msg("本地服务器返回数据：：：：："+resultCode.msg);
             PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();

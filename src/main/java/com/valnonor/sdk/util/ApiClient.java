@@ -107,7 +107,91 @@ public class ApiClient {
     // ---- end of sub-accounts and phone binding ----
 
     // ---- pay center ----
+    /** The balance of the player's platform coins ("z" appId, "b" username); "c" is the balance. */
+    public ResultCode getPtbBalance(String body) {
+        return toResultCode(post("getPtbBalance", body));
+    }
 
+    /** The balance of the player's vouchers ("z" appId, "c" gameId, "b" username); "c" is the balance. */
+    public ResultCode refreshCoupon(String body) {
+        return toResultCode(post("refreshCoupon", body));
+    }
+
+    /** The player's deductions for the order money "mm", in Dedumdatas. */
+    public ResultCode getDeductions(String body) {
+        return toResultCode(post("getDeductions", body));
+    }
+
+    /** Pays the order from the player's platform coins ("ptb"): paymoney is what is left after the deduction cid. */
+    public ResultCode pay(String type, double paymoney, String serverId, double money, String imei, String appId,
+                          String agentId, String username, String trumpetUsername, String roleId, String productName,
+                          String gameId, String productDesc, String callbackUrl, String attach, String productTag,
+                          String cid) {
+        return toResultCode(post("pay/" + type, payCenterBody("paymoney", paymoney, "serverid", serverId,
+                "money", money, "imei", imei, "agentid", agentId, "username", username,
+                "trumpetusername", trumpetUsername, "roleid", roleId, "productname", productName,
+                "productdesc", productDesc, "fcallbackurl", callbackUrl, "attach", attach,
+                "producttag", productTag, "cid", cid)));
+    }
+
+    /** Pays money from the player's vouchers ("djq"). */
+    public ResultCode pay(String type, double money, String imei, String appId, String agentId, String username,
+                          String trumpetUsername, String channel, String orderId, String gameId, String ext1,
+                          String ext2, String ext3, String ext4) {
+        return toResultCode(post("pay/" + type, payCenterBody("money", money, "imei", imei, "agentid", agentId,
+                "username", username, "trumpetusername", trumpetUsername, "channel", channel,
+                "orderid", orderId, "ext1", ext1, "ext2", ext2, "ext3", ext3, "ext4", ext4)));
+    }
+
+    /** Confirms an order a deduction pays in full, chosen with Alipay; the server answers 11. */
+    public ResultCode createAliPayOrder(String type, String productName, String productDesc, String username,
+                                        String trumpetUsername, String attach, String roleId, double totalMoney,
+                                        double money, String gameId, String orderId, String imei, String agentId,
+                                        String appId, String serverId, String roleName, String serverName,
+                                        String extraInfo) {
+        return zeroPay("createAliPayOrder", type, productName, productDesc, username, trumpetUsername, attach,
+                roleId, totalMoney, money, orderId, imei, agentId, serverId, roleName, serverName, extraInfo);
+    }
+
+    /** Confirms an order a deduction pays in full, chosen with WeChat; the server answers 11. */
+    public ResultCode createWeChatOrder(String type, String productName, String productDesc, String username,
+                                        String trumpetUsername, String attach, String roleId, double totalMoney,
+                                        double money, String gameId, String orderId, String imei, String agentId,
+                                        String appId, String payer, String roleName, String serverName,
+                                        String extraInfo) {
+        return zeroPay("createWeChatOrder", type, productName, productDesc, username, trumpetUsername, attach,
+                roleId, totalMoney, money, orderId, imei, agentId, null, roleName, serverName, extraInfo);
+    }
+
+    /** Confirms an order a deduction pays in full, chosen with platform coins; the server answers 11. */
+    public ResultCode payWithPlatformCoin(String type, String productName, double totalMoney, double money,
+                                          String imei, String agentId, String appId, String username,
+                                          String trumpetUsername, String attach, String roleId, String gameId,
+                                          String serverId, String roleName, String extraInfo, String serverName,
+                                          String productDesc) {
+        return zeroPay("payWithPlatformCoin", type, productName, productDesc, username, trumpetUsername, attach,
+                roleId, totalMoney, money, null, imei, agentId, serverId, roleName, serverName, extraInfo);
+    }
+
+    private ResultCode zeroPay(String action, String type, String productName, String productDesc, String username,
+                               String trumpetUsername, String attach, String roleId, double totalMoney, double money,
+                               String orderId, String imei, String agentId, String serverId, String roleName,
+                               String serverName, String extraInfo) {
+        return toResultCode(post(action, payCenterBody("type", type, "productname", productName,
+                "productdesc", productDesc, "username", username, "trumpetusername", trumpetUsername,
+                "attach", attach, "roleid", roleId, "totalmoney", totalMoney, "money", money, "orderid", orderId,
+                "imei", imei, "agentid", agentId, "serverid", serverId, "rolename", roleName,
+                "servername", serverName, "extrainfo", extraInfo)));
+    }
+
+    /** A request body of the given keys and values. */
+    private String payCenterBody(Object... keysAndValues) {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.add((String) keysAndValues[i], gson.toJsonTree(keysAndValues[i + 1]));
+        }
+        return body.toString();
+    }
     // ---- end of pay center ----
 
     // ---- pay routes ----

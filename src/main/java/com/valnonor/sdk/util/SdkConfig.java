@@ -25,7 +25,10 @@ public class SdkConfig {
     // ---- end of sub-accounts and phone binding ----
 
     // ---- pay center ----
-
+    /** The pay center menu's pages (ChargeRecordView, CustomerServiceView, ChargeHelpView). */
+    public static String chargeRecordUrl = "https://www.valnonor.example/sdk/pay/record";
+    public static String customerServiceUrl = "https://www.valnonor.example/sdk/pay/kefu";
+    public static String chargeHelpUrl = "https://www.valnonor.example/sdk/pay/help";
     // ---- end of pay center ----
 
     // ---- pay routes ----
