@@ -53,7 +53,7 @@ public class SdkStubServer {
         // ---- end of sub-accounts and phone binding ----
 
         // ---- pay center ----
-
+        PayRoutes.register(server);
         // ---- end of pay center ----
 
         // ---- pay routes ----

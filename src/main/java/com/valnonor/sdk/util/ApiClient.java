@@ -184,11 +184,11 @@ public class ApiClient {
                 "servername", serverName, "extrainfo", extraInfo)));
     }
 
-    /** A request body of the given keys and values. */
+    /** A request body of the given keys and values; a null value is left out. */
     private String payCenterBody(Object... keysAndValues) {
         JsonObject body = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.add((String) keysAndValues[i], gson.toJsonTree(keysAndValues[i + 1]));
+            if (keysAndValues[i + 1] != null) body.add((String) keysAndValues[i], gson.toJsonTree(keysAndValues[i + 1]));
         }
         return body.toString();
     }
