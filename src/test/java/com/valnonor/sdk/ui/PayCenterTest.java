@@ -77,6 +77,8 @@ public class PayCenterTest {
         ValnonorSDKAppService.userInfo = null;
         ChargeActivity.paymentListener = null;
         PaymentState.paySuccess = false;
+        ValnonorSDKAppService.ptbBalance = 0;
+        ValnonorSDKAppService.couponCount = 0;
     }
 
     /** The game's showPay for an order of the given money, and the pay center it opens. */
