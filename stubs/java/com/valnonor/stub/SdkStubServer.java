@@ -37,6 +37,7 @@ public class SdkStubServer {
         SdkStubServer server = new SdkStubServer();
 
         // ---- login ----
+        LoginRoutes.register(server);
 
         // ---- end of login ----
 

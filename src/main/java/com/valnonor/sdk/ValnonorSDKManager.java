@@ -1,10 +1,14 @@
 package com.valnonor.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+
+import com.valnonor.sdk.domain.OnLoginListener;
+import com.valnonor.sdk.ui.LoginActivity;
 
 /**
  * The SDK's entry for the game. getInstance also reads the game's ids from the host app's
@@ -13,6 +17,8 @@ import android.os.Bundle;
 public class ValnonorSDKManager {
     private static ValnonorSDKManager instance;
     private final Context context;
+    /** The game's login listener, kept so that switching account can log in again. */
+    public OnLoginListener loginlist;
 
     private ValnonorSDKManager(Context context) {
         this.context = context.getApplicationContext();
@@ -35,6 +41,13 @@ public class ValnonorSDKManager {
             instance = new ValnonorSDKManager(context);
         }
         return instance;
+    }
+
+    /** Opens the login screen, landscape or portrait; the listener gets the login. */
+    public void showLogin(Activity activity, boolean landscape, OnLoginListener listener) {
+        loginlist = listener;
+        LoginActivity.loginListener = listener;
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("landscape", landscape));
     }
 
     /** Stops the SDK's service and forgets the login. */

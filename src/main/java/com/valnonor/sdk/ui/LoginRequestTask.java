@@ -56,7 +56,7 @@ class LoginRequestTask extends AsyncTask<Void, Void, ResultCode> {
                 payload.put("c", String.valueOf(ValnonorSDKAppService.deviceMsg.device));
                 payload.put("d", ValnonorSDKAppService.appId);
                 payload.put("e", ValnonorSDKAppService.deviceMsg);
-                payload.put("f", ValnonorSDKAppService.agent);
+                payload.put("f", ValnonorSDKAppService.agentId);
                 payload.put("x", ValnonorSDKAppService.gameId);
             }
             catch (JSONException localJSONException)

@@ -91,6 +91,32 @@ public class ApiClient {
     }
 
     // ---- login ----
+    /** Logs the account in: code 1 with username, logintime and sign, or the server's refusal. */
+    public ResultCode login(String username, String password) {
+        return toResultCode(post("login", account(username, password).toString()));
+    }
+
+    /** Makes a new account; code 1, or the server's refusal (a taken name). */
+    public ResultCode register(String username, String password) {
+        return toResultCode(post("register", account(username, password).toString()));
+    }
+
+    /** Logs in with a QQ or WeChat account (the body LoginRequestTask builds); answers as login. */
+    public ResultCode thirdPartyLogin(String body) {
+        return toResultCode(post("thirdPartyLogin", body));
+    }
+
+    private JsonObject account(String username, String password) {
+        JsonObject body = new JsonObject();
+        body.addProperty("username", username);
+        body.addProperty("password", password);
+        if (ValnonorSDKAppService.deviceMsg != null) {
+            body.addProperty("imei", ValnonorSDKAppService.deviceMsg.imeil);
+            body.addProperty("device", ValnonorSDKAppService.deviceMsg.device);
+        }
+        body.addProperty("agentid", ValnonorSDKAppService.agentId);
+        return body;
+    }
 
     // ---- end of login ----
 

@@ -3,11 +3,17 @@ package com.valnonor.sdk.util;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import com.valnonor.sdk.domain.DeviceMsg;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
- * Asks the system about other apps: whether a package is installed and whether it is running.
+ * Asks the system about other apps: whether a package is installed and whether it is running;
+ * and about this device, for the logins.
  */
 public class AppUtil {
 
@@ -31,5 +37,30 @@ public class AppUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * The device id and model sent with logins and payments. The phone's id is read only in
+     * permission state 1 (all granted) and where the system still gives it; otherwise, and after,
+     * the id saved as "imei" is used, made once.
+     */
+    public static DeviceMsg getDeviceMsg(Context context, int permissionState) {
+        DeviceInfo saved = DeviceInfo.getInstance(context);
+        String imei = saved.getString("imei");
+        if (imei.isEmpty() && permissionState == 1) {
+            try {
+                imei = String.valueOf(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+            } catch (RuntimeException e) {
+                Logger.msg("no device id: " + e);
+            }
+        }
+        if (imei.isEmpty() || imei.equals("null")) {
+            imei = UUID.randomUUID().toString();
+        }
+        saved.save("imei", imei);
+        DeviceMsg msg = new DeviceMsg();
+        msg.imeil = imei;
+        msg.device = Build.MODEL;
+        return msg;
     }
 }

@@ -9,6 +9,8 @@ public class SdkConfig {
     public static String baseUrl = "https://api.valnonor.example/sdk";
 
     // ---- login ----
+    /** The game's app id at QQ's open platform, for QQ login. */
+    public static String QQ_APP_ID = "1101234567";
 
     // ---- end of login ----
 
