@@ -49,6 +49,7 @@ public class SdkStubServer {
         // ---- end of home and welfare pages ----
 
         // ---- sub-accounts and phone binding ----
+        TrumpetRoutes.register(server);
 
         // ---- end of sub-accounts and phone binding ----
 

@@ -27,6 +27,9 @@ public class ResultCode {
     // ---- end of home and welfare pages ----
 
     // ---- sub-accounts and phone binding ----
+    /** The sub-account answer as TrumpetResult reads it, and its list. */
+    public TrumpetResult datas;
+    public List<TrumpetResult.DataBean> mdatas;
 
     // ---- end of sub-accounts and phone binding ----
 

@@ -29,7 +29,7 @@ class BindPhoneTask extends AsyncTask {
         // The progress dialog is dismissed first. A failure there is only logged, so the toast and
         // finish still run.
         try {
-            DialogHelper.dismissDialog();
+            DialogHelper.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -103,6 +103,30 @@ public class ApiClient {
     // ---- end of home and welfare pages ----
 
     // ---- sub-accounts and phone binding ----
+    public ResultCode getTrumpetList(String body) {
+        return trumpetAnswer(post("getTrumpetList", body));
+    }
+
+    public ResultCode addTrumpet(String body) {
+        return trumpetAnswer(post("addTrumpet", body));
+    }
+
+    private ResultCode trumpetAnswer(JsonObject answer) {
+        ResultCode result = toResultCode(answer);
+        if (result != null) {
+            result.datas = answerAs(answer, com.valnonor.sdk.domain.TrumpetResult.class);
+            result.mdatas = result.datas.getData();
+        }
+        return result;
+    }
+
+    public ResultCode requestIdentifyCode(String body) {
+        return toResultCode(post("requestIdentifyCode", body));
+    }
+
+    public ResultCode bindVisitorPhone(String body) {
+        return toResultCode(post("bindVisitorPhone", body));
+    }
 
     // ---- end of sub-accounts and phone binding ----
 
