@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import com.valnonor.sdk.domain.DeviceMsg;
 import com.valnonor.sdk.domain.ValnonorUserInfo;
+import com.valnonor.sdk.floatwindow.FloatWindowController;
 
 /**
  * The SDK's background service. Its static fields hold the game's ids and the player's session,
@@ -24,6 +25,15 @@ public class ValnonorSDKAppService extends Service {
     public static boolean canReadSms = true;
     public static double ptbBalance;
     public static int couponCount;
+
+    /** Started with the "login_success" extra after a login: shows the float ball unless the player hid it. */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.hasExtra("login_success") && isShowFloat) {
+            FloatWindowController.getInstance().showFloatView(this);
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

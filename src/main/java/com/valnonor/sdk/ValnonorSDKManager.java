@@ -6,6 +6,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.valnonor.sdk.domain.OnLogoutListener;
+import com.valnonor.sdk.floatwindow.FloatWindowController;
+
 /**
  * The SDK's entry for the game. getInstance also reads the game's ids from the host app's
  * manifest meta-data (VALNONOR_APPID, VALNONOR_GAMEID, VALNONOR_AGENTID).
@@ -13,6 +16,7 @@ import android.os.Bundle;
 public class ValnonorSDKManager {
     private static ValnonorSDKManager instance;
     private final Context context;
+    private OnLogoutListener logoutListener;
 
     private ValnonorSDKManager(Context context) {
         this.context = context.getApplicationContext();
@@ -37,8 +41,18 @@ public class ValnonorSDKManager {
         return instance;
     }
 
+    /** Keeps the game's logout listener; the user center takes it when it opens. */
+    public void setLogoutListener(OnLogoutListener logoutListener) {
+        this.logoutListener = logoutListener;
+    }
+
+    public OnLogoutListener getLogoutListener() {
+        return logoutListener;
+    }
+
     /** Stops the SDK's service and forgets the login. */
     public void recycle() {
+        FloatWindowController.getInstance().hideFloatView();
         context.stopService(new Intent(context, ValnonorSDKAppService.class));
         ValnonorSDKAppService.isLogin = false;
         ValnonorSDKAppService.userInfo = null;

@@ -55,7 +55,7 @@ class DealItemClickListener implements AdapterView.OnItemClickListener {
             // appended as the ag query parameter.
             intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            intent.setData(Uri.parse("http://box.sdk-host.example/cdcloud/welcome/box?ag=" + ValnonorSDKAppService.agent));
+            intent.setData(Uri.parse("http://box.sdk-host.example/cdcloud/welcome/box?ag=" + ValnonorSDKAppService.agentId));
             fragment.startActivity(intent);
         }
     }

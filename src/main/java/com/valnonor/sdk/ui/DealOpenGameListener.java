@@ -54,7 +54,7 @@ class DealOpenGameListener implements View.OnClickListener {
         } else {
             intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            intent.setData(Uri.parse("http://box.sdk-host.example/cdcloud/welcome/box?ag=" + ValnonorSDKAppService.agent));
+            intent.setData(Uri.parse("http://box.sdk-host.example/cdcloud/welcome/box?ag=" + ValnonorSDKAppService.agentId));
             fragment.startActivity(intent);
         }
     }

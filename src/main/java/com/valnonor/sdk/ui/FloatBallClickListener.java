@@ -16,13 +16,13 @@ class FloatBallClickListener implements View.OnClickListener{
     public void onClick(View v) {
     	// While "forevergone" is unset, the dialog is shown. Once it is set, a click only shows a
     	// toast and marks the ball as not shown.
-    	if(!outer.preferences.getBoolean("forevergone", false)){
+    	if(!outer.redPointPrefs.getBoolean("forevergone", false)){
             FloatGoneDialog FloatGone = new FloatGoneDialog(outer);
             FloatGone.show();
-    	}else if(outer.preferences.getBoolean("forevergone", false))
+    	}else if(outer.redPointPrefs.getBoolean("forevergone", false))
     	{
     		Toast.makeText(outer, "已隐藏悬浮球", Toast.LENGTH_SHORT).show();
-    		ValnonorSDKAppService.floatBallShown = false;
+    		ValnonorSDKAppService.isShowFloat = false;
     	}
     }
 }

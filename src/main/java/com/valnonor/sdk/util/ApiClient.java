@@ -96,6 +96,26 @@ public class ApiClient {
 
     // ---- float ball and user center ----
 
+    /** One page of the servers of a type: "1" opened, "0" coming. */
+    public com.valnonor.sdk.domain.ServerResult getServerList(String page, String type) {
+        JsonObject body = new JsonObject();
+        body.addProperty("page", page);
+        body.addProperty("type", type);
+        return dataAs(post("getServerList", body.toString()), com.valnonor.sdk.domain.ServerResult.class);
+    }
+
+    /** One page of the account deals. */
+    public com.valnonor.sdk.domain.DealResult getDeals(String page) {
+        JsonObject body = new JsonObject();
+        body.addProperty("page", page);
+        return dataAs(post("getDeals", body.toString()), com.valnonor.sdk.domain.DealResult.class);
+    }
+
+    /** The red-spot counts of the user center's sections. */
+    public com.valnonor.sdk.domain.RedSoptResult getRedSpot() {
+        return answerAs(post("getRedSpot", null), com.valnonor.sdk.domain.RedSoptResult.class);
+    }
+
     // ---- end of float ball and user center ----
 
     // ---- home and welfare pages ----

@@ -13,6 +13,10 @@ public class SdkConfig {
     // ---- end of login ----
 
     // ---- float ball and user center ----
+    /** The customer-service page of the user center; KefuFragment signs it with the player's name. */
+    public static String kefuUrl = "http://box.example/appview/Kefu/index";
+    /** The feedback page, opened from the customer-service page. */
+    public static final String FEEDBACK_URL = "http://box.example/appview/Kefu/feedback";
 
     // ---- end of float ball and user center ----
 
