@@ -1,6 +1,7 @@
 package com.valnonor.sdk.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,6 +73,8 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
         findView("float_hide_ball").setOnClickListener(new FloatBallClickListener(this));
         findView("float_close").setOnClickListener(new CloseClickListener(this));
         findView("float_blank").setOnClickListener(new FinishClickListener(this));
+        findView("float_item_trumpet").setOnClickListener(this);
+        findView("float_item_bind_phone").setOnClickListener(this);
 
         handler = new FloatDrawerHandler(this);
         timer = new Timer();
@@ -97,6 +100,10 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
     public void onClick(View view) {
         if (pageEntries.contains(view)) {
             showPage(pageEntries.indexOf(view));
+        } else if (view == findView("float_item_trumpet")) {
+            startActivity(new Intent(this, TrumpetActivity.class));
+        } else if (view == findView("float_item_bind_phone")) {
+            startActivity(new Intent(this, PhoneBindingActivity.class));
         }
     }
 

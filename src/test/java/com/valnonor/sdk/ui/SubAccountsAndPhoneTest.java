@@ -140,6 +140,15 @@ public class SubAccountsAndPhoneTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void drawerEntriesOpenSubAccountsAndPhoneBinding() {
+        FloatDetailed activity = Robolectric.setupActivity(FloatDetailed.class);
+        view(activity, "float_item_trumpet").performClick();
+        assertEquals(TrumpetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        view(activity, "float_item_bind_phone").performClick();
+        assertEquals(PhoneBindingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private PhoneBindingActivity sendCode() {
         PhoneBindingActivity activity = Robolectric.setupActivity(PhoneBindingActivity.class);
         ((EditText) view(activity, "valnonor_bind_phone")).setText("13800000000");
