@@ -11,6 +11,8 @@ import com.valnonor.sdk.domain.OnLoginListener;
 import com.valnonor.sdk.domain.PaymentListener;
 import com.valnonor.sdk.ui.ChargeActivity;
 import com.valnonor.sdk.ui.LoginActivity;
+import com.valnonor.sdk.domain.OnLogoutListener;
+import com.valnonor.sdk.floatwindow.FloatWindowController;
 
 /**
  * The SDK's entry for the game. getInstance also reads the game's ids from the host app's
@@ -21,6 +23,7 @@ public class ValnonorSDKManager {
     private final Context context;
     /** The game's login listener, kept so that switching account can log in again. */
     public OnLoginListener loginlist;
+    private OnLogoutListener logoutListener;
 
     private ValnonorSDKManager(Context context) {
         this.context = context.getApplicationContext();
@@ -74,8 +77,18 @@ public class ValnonorSDKManager {
         activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("landscape", landscape));
     }
 
+    /** Keeps the game's logout listener; the user center takes it when it opens. */
+    public void setLogoutListener(OnLogoutListener logoutListener) {
+        this.logoutListener = logoutListener;
+    }
+
+    public OnLogoutListener getLogoutListener() {
+        return logoutListener;
+    }
+
     /** Stops the SDK's service and forgets the login. */
     public void recycle() {
+        FloatWindowController.getInstance().hideFloatView();
         context.stopService(new Intent(context, ValnonorSDKAppService.class));
         ValnonorSDKAppService.isLogin = false;
         ValnonorSDKAppService.userInfo = null;
