@@ -52,7 +52,7 @@ public class AlipayPaymentHandler extends BaseFragment {
         attach = intent.getStringExtra("attach");
         
         // 检查支付宝是否安装
-        boolean isAlipayInstalled = AppUtil.isClientInstalled(activity, "com.eg.android.AlipayGphone");
+        boolean isAlipayInstalled = AppUtil.isAppInstalled(activity, "com.eg.android.AlipayGphone");
         // Without the Alipay client, only a toast is shown and nothing is launched.
         if (!isAlipayInstalled) {
             Toast.makeText(activity, "请安装支付宝后再进行付款！", Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import com.valnonor.sdk.domain.PayResult;
 import com.valnonor.sdk.domain.PaymentCallbackInfo;
 import com.valnonor.sdk.domain.PaymentErrorMsg;
 import com.valnonor.sdk.util.SdkConfig;
-import com.valnonor.sdk.view.ChargeView;
+import com.valnonor.sdk.view.PaymentState;
 
 import java.util.Map;
 
@@ -36,21 +36,21 @@ class PaymentResultHandler extends Handler {
                     // failure with the same amount.
                     if (resultStatus.equals("9000")) {
                         // Payment successful
-                        ChargeView.paySuccess = true;
+                        PaymentState.paySuccess = true;
                         PaymentCallbackInfo info = new PaymentCallbackInfo();
                         info.money = activity.payAmount;
                         info.msg = "支付成功";
                         ChargeActivity.paymentListener.paymentSuccess(info);
                     } else {
                         // Payment failed
-                        ChargeView.paySuccess = false;
+                        PaymentState.paySuccess = false;
                         PaymentErrorMsg errorMsg = new PaymentErrorMsg();
                         errorMsg.msg = "支付失败";
                         errorMsg.money = activity.payAmount;
                         ChargeActivity.paymentListener.paymentError(errorMsg);
                     }
                 } else {
-                    ChargeView.paySuccess = false;
+                    PaymentState.paySuccess = false;
                     PaymentErrorMsg errorMsg = new PaymentErrorMsg();
                     errorMsg.code = 88888888;
                     errorMsg.msg = "无法判别充值是否成功！具体请查看后台数据";

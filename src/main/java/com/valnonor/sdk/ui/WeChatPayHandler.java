@@ -48,7 +48,7 @@ public class WeChatPayHandler extends BaseFragment implements View.OnClickListen
         }
         
         // 检查微信是否安装
-        boolean isWeChatInstalled = AppUtil.isClientInstalled(activity, "com.tencent.mm");
+        boolean isWeChatInstalled = AppUtil.isAppInstalled(activity, "com.tencent.mm");
         if (!isWeChatInstalled) {
             // Uses context, so initFromIntent must have run first to set both context and
             // activity.
@@ -129,7 +129,7 @@ public class WeChatPayHandler extends BaseFragment implements View.OnClickListen
             if (!NetworkImpl.isNetWorkConneted(activity)) {
                 Toast.makeText(activity, context.getString(MResource.getIdByName(context, "string", "net_error")), Toast.LENGTH_SHORT).show();
             } else {
-                boolean isWeChatInstalled = AppUtil.isClientInstalled(getContext(), "com.tencent.mm");
+                boolean isWeChatInstalled = AppUtil.isAppInstalled(getContext(), "com.tencent.mm");
                 if (!isWeChatInstalled) {
                     Toast.makeText(context, "请安装微信后再进行付款！", Toast.LENGTH_SHORT).show();
                 } else {

@@ -32,7 +32,7 @@ class WxH5PayWebClient
 			payActivity.finish();
 		}
 		try {
-			DialogHelper.dismissDialog();
+			DialogHelper.dismiss();
 		} catch (Exception e){
 			e.printStackTrace();
 		}

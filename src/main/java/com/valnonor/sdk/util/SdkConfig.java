@@ -29,6 +29,29 @@ public class SdkConfig {
     // ---- end of pay center ----
 
     // ---- pay routes ----
+    /** The pay gateways: JZ and HaiBei orders are made there through the server; the others load with the order as query. */
+    public static String jzPayUrl = "https://pay.valnonor.example/jz";
+    public static String haiBeiPayUrl = "https://pay.valnonor.example/haibei";
+    public static String huifubaoPayUrl = "https://pay.valnonor.example/huifubao";
+    public static String wftPayUrl = "https://pay.valnonor.example/wft";
+    public static String yyPayUrl = "https://pay.valnonor.example/yy";
+    public static String wxH5PayUrl = "https://pay.valnonor.example/wxh5";
+    public static String sdkVersion = "1.0";
+    public static boolean payFlag = false;
+    public static boolean debugMode = false;
 
+    /** The gateway URL with the order (the pay screen's extras, the player and the game's ids) as query. */
+    public static String payPageUrl(String url, android.content.Intent intent) {
+        android.os.Bundle order = new android.os.Bundle(intent.getExtras());
+        order.putString("username", com.valnonor.sdk.ValnonorSDKAppService.userInfo.username);
+        order.putString("appid", com.valnonor.sdk.ValnonorSDKAppService.appId);
+        order.putString("gameid", com.valnonor.sdk.ValnonorSDKAppService.gameId);
+        order.putString("agentid", com.valnonor.sdk.ValnonorSDKAppService.agentId);
+        android.net.Uri.Builder page = android.net.Uri.parse(url).buildUpon();
+        for (String key : order.keySet()) {
+            page.appendQueryParameter(key, String.valueOf(order.get(key)));
+        }
+        return page.build().toString();
+    }
     // ---- end of pay routes ----
 }
