@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 import com.valnonor.sdk.domain.PaymentListener;
 import com.valnonor.sdk.ui.ChargeActivity;
+import com.valnonor.sdk.domain.OnLogoutListener;
+import com.valnonor.sdk.floatwindow.FloatWindowController;
 
 /**
  * The SDK's entry for the game. getInstance also reads the game's ids from the host app's
@@ -17,6 +19,7 @@ import com.valnonor.sdk.ui.ChargeActivity;
 public class ValnonorSDKManager {
     private static ValnonorSDKManager instance;
     private final Context context;
+    private OnLogoutListener logoutListener;
 
     private ValnonorSDKManager(Context context) {
         this.context = context.getApplicationContext();
@@ -63,8 +66,18 @@ public class ValnonorSDKManager {
         activity.startActivity(intent);
     }
 
+    /** Keeps the game's logout listener; the user center takes it when it opens. */
+    public void setLogoutListener(OnLogoutListener logoutListener) {
+        this.logoutListener = logoutListener;
+    }
+
+    public OnLogoutListener getLogoutListener() {
+        return logoutListener;
+    }
+
     /** Stops the SDK's service and forgets the login. */
     public void recycle() {
+        FloatWindowController.getInstance().hideFloatView();
         context.stopService(new Intent(context, ValnonorSDKAppService.class));
         ValnonorSDKAppService.isLogin = false;
         ValnonorSDKAppService.userInfo = null;
