@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.valnonor.sdk.ValnonorSDKAppService;
-import com.valnonor.sdk.floatwindow.FloatWindowHelper;
+import com.valnonor.sdk.floatwindow.FloatWindowController;
 
 class WaitConfirmHandler extends Handler {
 	final WaitConfirmationActivity activity;
@@ -14,7 +14,7 @@ class WaitConfirmHandler extends Handler {
 	}
 
 	public void handleMessage(Message paramMessage) {
-		FloatWindowHelper.hide();
-		ValnonorSDKAppService.floatWindowShown = false;
+		FloatWindowController.getInstance().hideFloatView();
+		ValnonorSDKAppService.isShowFloat = false;
 	}
 }
