@@ -57,6 +57,8 @@ public class SdkStubServer {
         // ---- end of pay center ----
 
         // ---- pay routes ----
+        PayRouteRoutes.register(server);
+        server.http.createContext("/page/", PayRouteRoutes::page);
 
         // ---- end of pay routes ----
         server.http.start();

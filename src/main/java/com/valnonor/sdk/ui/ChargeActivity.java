@@ -17,6 +17,7 @@ import com.valnonor.sdk.domain.DeductionInfo;
 import com.valnonor.sdk.domain.PaymentListener;
 import com.valnonor.sdk.domain.SetOnSelectDeduction;
 import com.valnonor.sdk.util.MResource;
+import com.valnonor.sdk.view.PaymentState;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -48,6 +49,8 @@ public class ChargeActivity extends FragmentActivity implements SetOnSelectDeduc
     double payMoney;
     private TextView deductionView;
     private TextView payMoneyView;
+    /** The route whose pay screen is open, which gets its result. */
+    private Fragment resultRoute;
 
     /** A pay route's row: its name and what a tap on it opens. */
     static class PayRoute {
@@ -70,6 +73,35 @@ public class ChargeActivity extends FragmentActivity implements SetOnSelectDeduc
 
         payRoutes.add(new PayRoute("平台币支付", () -> showPage(new ChargeFragment())));
         payRoutes.add(new PayRoute("代金券支付", () -> showPage(new CouponPayment())));
+        AlipayPaymentHandler alipay = new AlipayPaymentHandler();
+        payRoutes.add(new PayRoute("支付宝支付", () -> {
+            resultRoute = alipay;
+            alipay.launchAlipay(this);
+        }));
+        WeChatPayHandler weChatH5 = new WeChatPayHandler();
+        payRoutes.add(new PayRoute("微信H5支付", () -> {
+            resultRoute = weChatH5;
+            weChatH5.initFromIntent(this);
+            weChatH5.startWeChatPay();
+        }));
+        JZPayFragment jz = new JZPayFragment();
+        payRoutes.add(new PayRoute("金猪支付宝支付", () -> {
+            resultRoute = jz;
+            jz.initFromActivity(this);
+            jz.startPay();
+        }));
+        WxPayFragment jzWeChat = new WxPayFragment();
+        payRoutes.add(new PayRoute("金猪微信支付", () -> {
+            resultRoute = jzWeChat;
+            getIntent().putExtra("type", "wx");
+            jzWeChat.initFromActivity(this);
+            jzWeChat.confirmPay();
+        }));
+        payRoutes.add(new PayRoute("海贝支付", () -> openPayScreen(HaiBeiWebPayActivity.class)));
+        payRoutes.add(new PayRoute("汇付宝支付", () -> openPayScreen(HuifubaoWebPayActivity.class)));
+        payRoutes.add(new PayRoute("威富通支付", () -> openPayScreen(WFTWebPayActivity.class)));
+        payRoutes.add(new PayRoute("YY支付", () -> openPayScreen(YYWebPayActivity.class)));
+        payRoutes.add(new PayRoute("微信支付", () -> openPayScreen(WeChatPayActivity.class)));
 
         View view = getLayoutInflater().inflate(id("layout", "valnonor_charge"), null);
         view.findViewById(id("id", "tv_back")).setOnClickListener(clickListener);
@@ -106,6 +138,28 @@ public class ChargeActivity extends FragmentActivity implements SetOnSelectDeduc
             startActivityForResult(new Intent(getIntent()).setClass(this, ZeroPayActivity.class), ZERO_PAY);
         } else {
             route.open.run();
+        }
+    }
+
+    /** Opens a route's pay screen with the order; its result comes back to onActivityResult. */
+    void openPayScreen(Class<?> screen) {
+        resultRoute = null;
+        startActivityForResult(new Intent(getIntent()).setClass(this, screen), 200);
+    }
+
+    /**
+     * A pay screen's result: after a successful payment the wait screen opens until the server
+     * confirms the order; then the result goes to the route that opened the screen.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (PaymentState.paySuccess) {
+            PaymentState.paySuccess = false;
+            startActivity(new Intent(this, WaitConfirmationActivity.class));
+        }
+        if (resultRoute != null) {
+            resultRoute.onActivityResult(requestCode, resultCode, data);
         }
     }
 

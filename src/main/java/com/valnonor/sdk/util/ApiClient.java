@@ -216,52 +216,50 @@ public class ApiClient {
 
     // ---- pay routes ----
 
-    /** A JSON body from key, value pairs. */
-    private String payRouteBody(Object... pairs) {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.add((String) pairs[i], gson.toJsonTree(pairs[i + 1]));
-        }
-        return body.toString();
-    }
-
-    /** Creates an Alipay ("zfb") or WeChat ("wx") order; its "c" is the order to hand to the app. */
+    /** Creates an Alipay ("zfb") or WeChat ("wx") order of money, paymoney left to pay; "c" is what to hand to the app. */
     public ResultCode pay(String type, String roleId, String serverId, String username, String trumpetUsername,
-                          String productName, String productDesc, double amount, double realAmount, String appId,
+                          String productName, String productDesc, double money, double paymoney, String appId,
                           String sign, String imei, String gameId, String agentId, String roleName, String serverName,
                           String productId, String extraInfo) {
-        return toResultCode(post(type + "pay", payRouteBody("type", type, "roleid", roleId, "serverid", serverId,
+        return toResultCode(post("pay/" + type, payCenterBody("roleid", roleId, "serverid", serverId,
                 "username", username, "trumpetusername", trumpetUsername, "productname", productName,
-                "productdesc", productDesc, "amount", amount, "realamount", realAmount, "appid", appId, "sign", sign,
-                "imei", imei, "gameid", gameId, "agentid", agentId, "rolename", roleName, "servername", serverName,
-                "productid", productId, "extrainfo", extraInfo)));
+                "productdesc", productDesc, "money", money, "paymoney", paymoney, "sign", sign, "imei", imei,
+                "agentid", agentId, "rolename", roleName, "servername", serverName, "productid", productId,
+                "extrainfo", extraInfo)));
     }
 
-    /** Creates a JZ order at the gateway url; its "c" is the pay page to load. */
+    /** Creates a JZ order at the gateway url; "c" is the pay page to load. */
     public ResultCode createJZOrder(String url, String token, String productId, String trumpetUsername,
                                     String productName, String productDesc, double realPrice, double price,
                                     String gameId, String payId, String imei, String appId, String agentId,
                                     String fasspwd, String fcallbackurl, String sdkVer, String payType, String attach) {
-        return toResultCode(post("jzpay", payRouteBody("url", url, "token", token, "productid", productId,
-                "trumpetusername", trumpetUsername, "productname", productName, "productdesc", productDesc,
-                "realprice", realPrice, "price", price, "gameid", gameId, "payid", payId, "imei", imei, "appid", appId,
-                "agentid", agentId, "fasspwd", fasspwd, "fcallbackurl", fcallbackurl, "sdkver", sdkVer,
-                "paytype", payType, "attach", attach)));
+        return toResultCode(post("createJZOrder", gatewayOrderBody(url, token, productId, trumpetUsername,
+                productName, productDesc, realPrice, price, payId, imei, agentId, fasspwd, fcallbackurl, sdkVer,
+                payType, attach)));
     }
 
-    /** Creates a HaiBei order at the gateway url, as createJZOrder does. */
+    /** Creates a HaiBei order at the gateway url; "c" is the pay page to load. */
     public ResultCode createHaiBeiOrder(String url, String token, String productId, String trumpetUsername,
                                         String productName, String productDesc, double realPrice, double price,
                                         String gameId, String payId, String imei, String appId, String agentId,
-                                        String fasspwd, String fcallbackurl, String sdkVer, String payType, String attach) {
-        return toResultCode(post("haibeipay", payRouteBody("url", url, "token", token, "productid", productId,
-                "trumpetusername", trumpetUsername, "productname", productName, "productdesc", productDesc,
-                "realprice", realPrice, "price", price, "gameid", gameId, "payid", payId, "imei", imei, "appid", appId,
-                "agentid", agentId, "fasspwd", fasspwd, "fcallbackurl", fcallbackurl, "sdkver", sdkVer,
-                "paytype", payType, "attach", attach)));
+                                        String fasspwd, String fcallbackurl, String sdkVer, String payType,
+                                        String attach) {
+        return toResultCode(post("createHaiBeiOrder", gatewayOrderBody(url, token, productId, trumpetUsername,
+                productName, productDesc, realPrice, price, payId, imei, agentId, fasspwd, fcallbackurl, sdkVer,
+                payType, attach)));
     }
 
-    /** Whether the player's latest order is paid (code 1) or not yet. */
+    private String gatewayOrderBody(String url, String token, String productId, String trumpetUsername,
+                                    String productName, String productDesc, double realPrice, double price,
+                                    String payId, String imei, String agentId, String fasspwd, String fcallbackurl,
+                                    String sdkVer, String payType, String attach) {
+        return payCenterBody("url", url, "token", token, "productid", productId, "trumpetusername", trumpetUsername,
+                "productname", productName, "productdesc", productDesc, "realprice", realPrice, "price", price,
+                "payid", payId, "imei", imei, "agentid", agentId, "fasspwd", fasspwd, "fcallbackurl", fcallbackurl,
+                "sdkver", sdkVer, "paytype", payType, "attach", attach);
+    }
+
+    /** Whether the player's latest order is paid: code 1 when the server has confirmed it. */
     public ResultCode queryConfirmStatus() {
         return toResultCode(post("queryConfirmStatus", ""));
     }
