@@ -8,14 +8,17 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the SDK server's pay-route actions and for the pay gateways' pages. Alipay ("pay/zfb")
- * and WeChat ("pay/wx") orders and the JZ and HaiBei gateway orders are kept in the player's
- * "orders"; queryConfirmStatus answers whether the player's latest order is paid. Nothing here bills
- * anybody: an order stays unpaid until a test marks it paid (markPaid). The pages under /page/ show
- * the order they are given with links to the WeChat and Alipay apps; YY's page reports "unpaid".
+ * and WeChat ("pay/wx") orders and the JZ and HaiBei gateway orders wait in the player's "orders".
+ * Nothing here bills anybody: an order stays unpaid until a test marks it paid (markPaid), which
+ * moves it to the paid orders (PayRoutes.orders, where the pay center's payments are kept too).
+ * queryConfirmStatus confirms (1) when the player's latest order here is not waiting and the player
+ * has a paid order. The pages under /page/ show the order they are given with links to the WeChat
+ * and Alipay apps; YY's page reports "unpaid" (6001).
  */
 public class PayRouteRoutes {
     private static final AtomicInteger orderNumbers = new AtomicInteger(1000);
@@ -23,17 +26,21 @@ public class PayRouteRoutes {
     static void register(SdkStubServer server) {
         server.route("pay/zfb", request -> order(server, request, "zfb", request.get("paymoney")));
         server.route("pay/wx", request -> order(server, request, "wx", request.get("paymoney")));
-        server.route("createJZOrder", request -> order(server, request, "jz", request.get("realprice")));
-        server.route("createHaiBeiOrder", request -> order(server, request, "haibei", request.get("realprice")));
+        server.route("createJZOrder", request -> order(server, request, "jz", request.get("price")));
+        server.route("createHaiBeiOrder", request -> order(server, request, "haibei", request.get("price")));
         server.route("queryConfirmStatus", request -> {
             JsonObject user = server.user(request);
-            JsonArray orders = user == null ? null : user.getAsJsonArray("orders");
-            if (orders == null || orders.size() == 0) {
-                return SdkStubServer.reply(0, "没有订单", (JsonElement) null);
+            JsonArray pending = user == null || !user.has("orders") ? new JsonArray() : user.getAsJsonArray("orders");
+            JsonObject last = pending.size() == 0 ? null : pending.get(pending.size() - 1).getAsJsonObject();
+            if (last != null && !last.get("paid").getAsBoolean()) {
+                return SdkStubServer.reply(0, "订单未确认", last.get("orderid").getAsString());
             }
-            JsonObject last = orders.get(orders.size() - 1).getAsJsonObject();
-            return last.get("paid").getAsBoolean() ? SdkStubServer.reply(1, "订单已确认", last.get("orderid").getAsString())
-                    : SdkStubServer.reply(0, "订单未确认", last.get("orderid").getAsString());
+            for (Map.Entry<String, JsonObject> paid : PayRoutes.orders.entrySet()) {
+                if (user != null && request.get("username").equals(paid.getValue().get("username"))) {
+                    return SdkStubServer.reply(1, "订单已确认", paid.getKey());
+                }
+            }
+            return SdkStubServer.reply(0, "没有订单", (JsonElement) null);
         });
     }
 
@@ -49,6 +56,7 @@ public class PayRouteRoutes {
         String id = type + orderNumbers.incrementAndGet();
         JsonObject order = request.deepCopy();
         order.addProperty("orderid", id);
+        order.addProperty("way", type);
         order.addProperty("paid", false);
         if (!user.has("orders")) {
             user.add("orders", new JsonArray());
@@ -61,10 +69,12 @@ public class PayRouteRoutes {
         return SdkStubServer.reply(1, "下单成功", data);
     }
 
-    /** Marks the player's latest order paid, as the payment's notice to the server would. */
+    /** Marks the player's latest order paid, as the payment's notice would: it joins the paid orders (PayRoutes.orders). */
     public static void markPaid(SdkStubServer server, String username) {
-        JsonArray orders = server.users.get(username).getAsJsonArray("orders");
-        orders.get(orders.size() - 1).getAsJsonObject().addProperty("paid", true);
+        JsonArray pending = server.users.get(username).getAsJsonArray("orders");
+        JsonObject order = pending.get(pending.size() - 1).getAsJsonObject();
+        order.addProperty("paid", true);
+        PayRoutes.orders.put(order.get("orderid").getAsString(), order);
     }
 
     /** A gateway's pay page for the order in its query. */
