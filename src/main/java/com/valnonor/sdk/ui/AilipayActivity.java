@@ -9,9 +9,8 @@ import android.os.Message;
 
 import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.util.DialogHelper;
+import com.valnonor.sdk.util.Md5Util;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.Map;
 
 /**
@@ -55,15 +54,8 @@ public class AilipayActivity extends Activity {
 
     /** The order's signature: md5 of the player, role, server and amounts. */
     public String getSign() {
-        String text = "username=" + ValnonorSDKAppService.userInfo.username + "&roleid=" + roleId
-                + "&serverid=" + serverId + "&amount=" + amount + "&realamount=" + realAmount;
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        }
+        return Md5Util.md5("username=" + ValnonorSDKAppService.userInfo.username + "&roleid=" + roleId
+                + "&serverid=" + serverId + "&amount=" + amount + "&realamount=" + realAmount);
     }
 
     /** Hands the server's order to the Alipay client on a thread of its own. */
