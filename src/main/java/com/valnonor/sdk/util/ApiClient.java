@@ -266,5 +266,53 @@ public class ApiClient {
 
     // ---- pay routes ----
 
+    /** Creates an Alipay ("zfb") or WeChat ("wx") order of money, paymoney left to pay; "c" is what to hand to the app. */
+    public ResultCode pay(String type, String roleId, String serverId, String username, String trumpetUsername,
+                          String productName, String productDesc, double money, double paymoney, String appId,
+                          String sign, String imei, String gameId, String agentId, String roleName, String serverName,
+                          String productId, String extraInfo) {
+        return toResultCode(post("pay/" + type, payCenterBody("roleid", roleId, "serverid", serverId,
+                "username", username, "trumpetusername", trumpetUsername, "productname", productName,
+                "productdesc", productDesc, "money", money, "paymoney", paymoney, "sign", sign, "imei", imei,
+                "agentid", agentId, "rolename", roleName, "servername", serverName, "productid", productId,
+                "extrainfo", extraInfo)));
+    }
+
+    /** Creates a JZ order at the gateway url; "c" is the pay page to load. */
+    public ResultCode createJZOrder(String url, String token, String productId, String trumpetUsername,
+                                    String productName, String productDesc, double realPrice, double price,
+                                    String gameId, String payId, String imei, String appId, String agentId,
+                                    String fasspwd, String fcallbackurl, String sdkVer, String payType, String attach) {
+        return toResultCode(post("createJZOrder", gatewayOrderBody(url, token, productId, trumpetUsername,
+                productName, productDesc, realPrice, price, payId, imei, agentId, fasspwd, fcallbackurl, sdkVer,
+                payType, attach)));
+    }
+
+    /** Creates a HaiBei order at the gateway url; "c" is the pay page to load. */
+    public ResultCode createHaiBeiOrder(String url, String token, String productId, String trumpetUsername,
+                                        String productName, String productDesc, double realPrice, double price,
+                                        String gameId, String payId, String imei, String appId, String agentId,
+                                        String fasspwd, String fcallbackurl, String sdkVer, String payType,
+                                        String attach) {
+        return toResultCode(post("createHaiBeiOrder", gatewayOrderBody(url, token, productId, trumpetUsername,
+                productName, productDesc, realPrice, price, payId, imei, agentId, fasspwd, fcallbackurl, sdkVer,
+                payType, attach)));
+    }
+
+    private String gatewayOrderBody(String url, String token, String productId, String trumpetUsername,
+                                    String productName, String productDesc, double realPrice, double price,
+                                    String payId, String imei, String agentId, String fasspwd, String fcallbackurl,
+                                    String sdkVer, String payType, String attach) {
+        return payCenterBody("url", url, "token", token, "productid", productId, "trumpetusername", trumpetUsername,
+                "productname", productName, "productdesc", productDesc, "realprice", realPrice, "price", price,
+                "payid", payId, "imei", imei, "agentid", agentId, "fasspwd", fasspwd, "fcallbackurl", fcallbackurl,
+                "sdkver", sdkVer, "paytype", payType, "attach", attach);
+    }
+
+    /** Whether the player's latest order is paid: code 1 when the server has confirmed it. */
+    public ResultCode queryConfirmStatus() {
+        return toResultCode(post("queryConfirmStatus", ""));
+    }
+
     // ---- end of pay routes ----
 }
