@@ -41,6 +41,7 @@ public class SdkStubServer {
         // ---- end of login ----
 
         // ---- float ball and user center ----
+        FloatRoutes.register(server);
 
         // ---- end of float ball and user center ----
 

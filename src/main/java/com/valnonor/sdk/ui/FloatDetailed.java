@@ -74,7 +74,7 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
         findView("float_blank").setOnClickListener(new FinishClickListener(this));
 
         handler = new FloatDrawerHandler(this);
-        timer = new Timer();
+        timer = new Timer(true);
         timer.schedule(new TimerTickTask(this), 200);
         new RedPointTask(this).execute();
     }
