@@ -77,7 +77,7 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
         findView("float_item_bind_phone").setOnClickListener(this);
 
         handler = new FloatDrawerHandler(this);
-        timer = new Timer();
+        timer = new Timer(true);
         timer.schedule(new TimerTickTask(this), 200);
         new RedPointTask(this).execute();
     }
