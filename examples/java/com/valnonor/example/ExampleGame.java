@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.util.SdkConfig;
 import com.valnonor.stub.SdkStubServer;
@@ -21,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
 
 /**
  * Starts the example game under Robolectric (the Android host here) against the stand-in server,
@@ -50,7 +58,15 @@ public class ExampleGame {
         type(login, "et_login_username", "player1");
         type(login, "et_login_password", "pw123456");
         click(login, "btn_login");
-        System.out.println("SDK started: " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        System.out.println("SDK started: " + service + " login_success=" + service.getExtras().get("login_success"));
+        Robolectric.buildService(ValnonorSDKAppService.class, service).create().startCommand(0, 1);
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
+        View ball = windows.getViews().get(windows.getViews().size() - 1);
+        System.out.println("SDK shows the float ball: " + ball.getClass().getSimpleName() + " shown=" + ball.isShown());
+        ball.performClick();
+        System.out.println("player taps the float ball");
+        open(game).finish();
 
         game.buy();
         Activity pay = open(game);
@@ -62,11 +78,16 @@ public class ExampleGame {
     }
 
     /** Opens the SDK screen the game just started and prints what it shows. */
-    private static Activity open(Activity game) throws ClassNotFoundException {
+    private static Activity open(Activity game) throws Exception {
         Intent intent = shadowOf(game).getNextStartedActivity();
         Class<? extends Activity> screenClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
-        idle();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 50; frame++) { // frames, so that drawers and loads can run
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            screen.getWindow().getDecorView().draw(canvas);
+        }
         show(screen);
         return screen;
     }
