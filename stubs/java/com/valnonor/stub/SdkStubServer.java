@@ -45,6 +45,7 @@ public class SdkStubServer {
         // ---- end of float ball and user center ----
 
         // ---- home and welfare pages ----
+        HomeRoutes.register(server);
 
         // ---- end of home and welfare pages ----
 

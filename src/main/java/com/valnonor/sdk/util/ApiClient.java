@@ -100,6 +100,38 @@ public class ApiClient {
 
     // ---- home and welfare pages ----
 
+    /** The home page: the logged-in player, the game's rebate text and its activity. */
+    public com.valnonor.sdk.domain.MainfragmentResult getMainInfo() {
+        return answerAs(post("mainInfo", null), com.valnonor.sdk.domain.MainfragmentResult.class);
+    }
+
+    /** A page of guides; type is how many a page holds (3 for the home rows, 6 for the guide list). */
+    public com.valnonor.sdk.domain.GongLueResult getGongLueList(String type, String page) {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", type);
+        body.addProperty("page", page);
+        return dataAs(post("gongLueList", body.toString()), com.valnonor.sdk.domain.GongLueResult.class);
+    }
+
+    /** Sends the player's real name ("r") and id card number ("id"); the answer's text is shown. */
+    public ResultCode submitRealName(String body) {
+        return toResultCode(post("realName", body));
+    }
+
+    /** A page of the game's gifts, with the player's claims. */
+    public com.valnonor.sdk.domain.GiftResult getGiftList(String page) {
+        JsonObject body = new JsonObject();
+        body.addProperty("page", page);
+        return dataAs(post("giftList", body.toString()), com.valnonor.sdk.domain.GiftResult.class);
+    }
+
+    /** Claims the gift with this id for the player. */
+    public com.valnonor.sdk.domain.GiftReceiveResult receiveGift(String id) {
+        JsonObject body = new JsonObject();
+        body.addProperty("id", id);
+        return answerAs(post("receiveGift", body.toString()), com.valnonor.sdk.domain.GiftReceiveResult.class);
+    }
+
     // ---- end of home and welfare pages ----
 
     // ---- sub-accounts and phone binding ----
