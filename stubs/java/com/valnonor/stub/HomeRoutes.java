@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Stand-in actions of the user center's home and welfare pages: main info from the logged-in
- * player, guides and gifts paged from home_catalogue.json, gift claims per player and gift,
+ * player, the game's guides and the gifts paged from home_catalogue.json, gift claims per player and gift,
  * and the real-name check stored on the player ("realname", "idcard").
  */
 public class HomeRoutes {
@@ -29,7 +29,7 @@ public class HomeRoutes {
     static void register(SdkStubServer server) {
         HomeRoutes home = new HomeRoutes();
         server.route("mainInfo", request -> home.mainInfo(server.user(request), name(request)));
-        server.route("gongLueList", request -> SdkStubServer.reply(1, "", home.page(home.catalogue.getAsJsonArray("guides"),
+        server.route("gongLueList", request -> SdkStubServer.reply(1, "", home.page(home.guides(request.get("gameid")),
                 request.get("type").getAsInt(), request.get("page").getAsInt())));
         server.route("giftList", request -> home.giftList(name(request), request.get("page").getAsInt()));
         server.route("receiveGift", request -> home.receiveGift(server.user(request), name(request), request.get("id").getAsString()));
@@ -58,6 +58,13 @@ public class HomeRoutes {
         c.add("ginfo", ginfo);
         c.add("post", main.get("post"));
         return SdkStubServer.reply(1, "", c);
+    }
+
+    /** The game's guides (a page holds "type" of them). */
+    JsonArray guides(JsonElement gameId) {
+        JsonObject all = catalogue.getAsJsonObject("guides");
+        String id = gameId == null || gameId.isJsonNull() ? "" : gameId.getAsString();
+        return all.has(id) ? all.getAsJsonArray(id) : new JsonArray();
     }
 
     /** The rows of the page asked for, size rows a page. */

@@ -50,6 +50,7 @@ public class ValnonorSDKManager {
         return logoutListener;
     }
 
+
     /** Stops the SDK's service and forgets the login. */
     public void recycle() {
         FloatWindowController.getInstance().hideFloatView();

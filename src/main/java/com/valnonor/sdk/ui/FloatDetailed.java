@@ -46,6 +46,8 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
     boolean redPointLoadFailed = false;
     /** The game's logout listener, taken from ValnonorSDKManager when the user center opens. */
     OnLogoutListener logoutListener;
+    /** The home page, whose END drawer holds the guide list (GongLueFragment closes it through here). */
+    MainFragment drawer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +65,9 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
         serverRedPoint = findView("float_server_red");
         transactionRedPoint = findView("float_deal_red");
 
+        drawer = new MainFragment();
+        addPage(drawer, "float_item_main");
+        addPage(new WelfareFragment(), "float_item_welfare");
         addPage(new ServerListFragment(), "float_item_server");
         addPage(new DealFragment(), "float_item_deal");
         addPage(new KefuFragment(), "float_item_kefu");
@@ -112,6 +117,14 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
         Fragment page = fragments.get(position);
         RedSoptResult.CBean counts = redSpotResult.getC();
         SharedPreferences.Editor editor = redPointPrefs.edit();
+        if (page instanceof MainFragment) {
+            editor.putInt("mainlog", counts.getPosts().getLog());
+            postsRedPoint.setVisibility(View.GONE);
+        }
+        if (page instanceof WelfareFragment) {
+            editor.putInt("total", counts.getCard().getTotal()).putInt("log", counts.getCard().getLog());
+            cardRedPoint.setVisibility(View.GONE);
+        }
         if (page instanceof ServerListFragment) {
             editor.putInt("open", counts.getServer().getOpen()).putInt("future", counts.getServer().getFuture());
             serverRedPoint.setVisibility(View.GONE);

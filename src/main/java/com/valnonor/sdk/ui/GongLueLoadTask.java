@@ -26,7 +26,7 @@ class GongLueLoadTask extends AsyncTask<Void, Void, GongLueResult> {
         GongLueResult result = null;
         try {
             // The first argument is always "6", and the page number is sent as text.
-            result = ApiClient.getInstance(fragment.getActivity()).getGongLue("6",
+            result = ApiClient.getInstance(fragment.getActivity()).getGongLueList("6",
                     fragment.pagecode + "");
         } catch (Exception e) {
             e.printStackTrace();

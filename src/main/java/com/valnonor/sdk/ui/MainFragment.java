@@ -24,7 +24,6 @@ import com.valnonor.sdk.domain.LogoutcallBack;
 import com.valnonor.sdk.domain.MainfragmentResult;
 import com.valnonor.sdk.floatwindow.FloatWebActivity;
 import com.valnonor.sdk.floatwindow.FloatWindowController;
-import com.valnonor.sdk.floatwindow.FloatWindowHelper;
 import com.valnonor.sdk.util.AppUtil;
 import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.util.Md5Util;
@@ -51,7 +50,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     TextView userNameText;
     TextView ttbText;
     private DealFragment helper;
-    private FloatDetailed floatDetailed =(FloatDetailed) getContext();
+    private FloatDetailed floatDetailed;
     private ImageView backgroundImage;
     private TextView gongLueMoreView;
     private RelativeLayout activityLayout;
@@ -161,6 +160,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if (view.getId() == this.switchText.getId()) {
+            this.floatDetailed = (FloatDetailed) this.getActivity();
             if (this.floatDetailed.logoutListener != null) {
                 final LogoutcallBack logoutcallBack = new LogoutcallBack();
                 logoutcallBack.username = ValnonorSDKAppService.userInfo.username;
@@ -168,7 +168,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 this.floatDetailed.logoutListener = null;
             }
             ValnonorSDKAppService.isLogin = false;
-            FloatWindowHelper.hide();
             FloatWindowController.getInstance().hideFloatView();
             this.getActivity().finish();
             ValnonorSDKManager.getInstance(this.getContext()).showLogin(this.getActivity(), false, ValnonorSDKManager.getInstance(this.getActivity()).loginlist);
@@ -202,8 +201,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
         }
         if (view.getId() == this.goldView.getId()) {
-            if (AppUtil.isInstalled(this.getActivity(), "com.huanye666.gamebox")) {
-                if (AppUtil.isRunning(this.getActivity(), "com.huanye666.gamebox")) {
+            if (AppUtil.isAppInstalled(this.getActivity(), "com.huanye666.gamebox")) {
+                if (AppUtil.isAppRunning(this.getActivity(), "com.huanye666.gamebox")) {
                     final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager)this.getActivity().getSystemService("activity")).getRunningAppProcesses();
                     for (int i = 0; i < runningAppProcesses.size(); ++i) {
                         final ActivityManager.RunningAppProcessInfo runningAppProcessInfo = runningAppProcesses.get(i);
@@ -226,8 +225,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
         }
         if (view.getId() == this.fanLiText1.getId()) {
-            if (AppUtil.isInstalled(this.getActivity(), "com.huanye666.gamebox")) {
-                if (AppUtil.isRunning(this.getActivity(), "com.huanye666.gamebox")) {
+            if (AppUtil.isAppInstalled(this.getActivity(), "com.huanye666.gamebox")) {
+                if (AppUtil.isAppRunning(this.getActivity(), "com.huanye666.gamebox")) {
                     final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses2 = ((ActivityManager)this.getActivity().getSystemService("activity")).getRunningAppProcesses();
                     for (int j = 0; j < runningAppProcesses2.size(); ++j) {
                         final ActivityManager.RunningAppProcessInfo runningAppProcessInfo2 = runningAppProcesses2.get(j);
@@ -250,7 +249,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
         }
         if (view.getId() == this.fanLiButton.getId()) {
-            if (AppUtil.isInstalled(this.getActivity(), "com.huanye666.gamebox")) {
+            if (AppUtil.isAppInstalled(this.getActivity(), "com.huanye666.gamebox")) {
                 final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses3 = ((ActivityManager)this.getActivity().getSystemService("activity")).getRunningAppProcesses();
                 for (int k = 0; k < runningAppProcesses3.size(); ++k) {
                     final ActivityManager.RunningAppProcessInfo runningAppProcessInfo3 = runningAppProcesses3.get(k);
