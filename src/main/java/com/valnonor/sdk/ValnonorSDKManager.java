@@ -1,5 +1,6 @@
 package com.valnonor.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -8,6 +9,8 @@ import android.os.Bundle;
 
 import com.valnonor.sdk.domain.OnLogoutListener;
 import com.valnonor.sdk.floatwindow.FloatWindowController;
+import com.valnonor.sdk.domain.OnLoginListener;
+import com.valnonor.sdk.ui.LoginActivity;
 
 /**
  * The SDK's entry for the game. getInstance also reads the game's ids from the host app's
@@ -17,6 +20,8 @@ public class ValnonorSDKManager {
     private static ValnonorSDKManager instance;
     private final Context context;
     private OnLogoutListener logoutListener;
+    /** The game's login listener, kept so that switching account can log in again. */
+    public OnLoginListener loginlist;
 
     private ValnonorSDKManager(Context context) {
         this.context = context.getApplicationContext();
@@ -50,6 +55,12 @@ public class ValnonorSDKManager {
         return logoutListener;
     }
 
+    /** Opens the login screen, landscape or portrait; the listener gets the login. */
+    public void showLogin(Activity activity, boolean landscape, OnLoginListener listener) {
+        loginlist = listener;
+        LoginActivity.loginListener = listener;
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("landscape", landscape));
+    }
 
     /** Stops the SDK's service and forgets the login. */
     public void recycle() {
