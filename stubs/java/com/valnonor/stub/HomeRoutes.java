@@ -46,7 +46,7 @@ public class HomeRoutes {
             return SdkStubServer.reply(0, "请先登录", (JsonElement) null);
         }
         JsonObject uinfo = new JsonObject();
-        uinfo.addProperty("nicename", user.has("nicename") ? user.get("nicename").getAsString() : username);
+        uinfo.addProperty("nicename", user.has("nickname") ? user.get("nickname").getAsString() : username);
         uinfo.addProperty("avatar", user.has("avatar") ? user.get("avatar").getAsString() : "");
         uinfo.addProperty("money", user.has("ptb") ? user.get("ptb").getAsString() : "0");
         uinfo.addProperty("id_card", user.has("idcard") ? "1" : "0");
