@@ -42,6 +42,7 @@ public class SdkStubServer {
         // ---- end of login ----
 
         // ---- float ball and user center ----
+        FloatRoutes.register(server);
 
         // ---- end of float ball and user center ----
 
