@@ -207,7 +207,10 @@ public class FloatDetailedTest {
 
     @Test
     public void serverPageHasTwoTabsPagedToAnEndMarker() throws Exception {
-        View page = open().fragments.get(0).getView();
+        FloatDetailed center = open();
+        view(center.getWindow().getDecorView(), "float_item_server").performClick();
+        idle();
+        View page = center.fragments.get(2).getView();
         ListView list = (ListView) view(page, "sever_list");
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("双线1服", text(row(list, 0, "item_server_number")));
@@ -228,7 +231,9 @@ public class FloatDetailedTest {
     @Test
     public void dealPageIsPagedWithDeviceIconsAndOpensTheBox() throws Exception {
         FloatDetailed center = open();
-        View page = center.fragments.get(1).getView();
+        view(center.getWindow().getDecorView(), "float_item_deal").performClick();
+        idle();
+        View page = center.fragments.get(3).getView();
         ListView list = (ListView) view(page, "deal_list");
         assertEquals(5, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, row(list, 0, "item_android").getVisibility());
@@ -264,7 +269,7 @@ public class FloatDetailedTest {
         FloatDetailed center = open();
         view(center.getWindow().getDecorView(), "float_item_kefu").performClick();
         idle();
-        View page = center.fragments.get(2).getView();
+        View page = center.fragments.get(4).getView();
         WebView web = (WebView) view(page, "kefu_webview");
         String url = shadowOf(web).getLastLoadedUrl();
         String time = url.replaceAll(".*logintime=(\\d+).*", "$1");

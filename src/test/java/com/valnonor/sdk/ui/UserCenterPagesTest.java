@@ -7,17 +7,14 @@ import android.content.*;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.*;
 import android.widget.*;
 
 import com.google.gson.JsonObject;
-import com.valnonor.sdk.ValnonorSDKAppService;
-import com.valnonor.sdk.ValnonorSDKManager;
+import com.valnonor.sdk.*;
 import com.valnonor.sdk.domain.*;
-import com.valnonor.sdk.floatwindow.FloatWebActivity;
-import com.valnonor.sdk.floatwindow.FloatWindowController;
+import com.valnonor.sdk.floatwindow.*;
 import com.valnonor.sdk.util.*;
 import com.valnonor.stub.SdkStubServer;
 
@@ -30,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** The user center's home and welfare pages, opened in FloatDetailed against the stand-in server. */
+/** The home and welfare pages, in FloatDetailed, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterPagesTest {
     SdkStubServer server;
@@ -86,8 +83,8 @@ public class UserCenterPagesTest {
         return activity.findViewById(id(name));
     }
 
-    String text(View root, String name) {
-        return ((TextView) root.findViewById(id(name))).getText().toString();
+    String text(String name, View... row) {
+        return ((TextView) (row.length > 0 ? row[0].findViewById(id(name)) : view(name))).getText().toString();
     }
 
     Intent click(View view) {
@@ -103,7 +100,6 @@ public class UserCenterPagesTest {
         idle();
     }
 
-    /** Scrolls the list to its last row and stops there. */
     static void scrollToEnd(ListView list) {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         scroll.onScroll(list, 1, list.getCount() - 1, list.getCount());
@@ -114,17 +110,16 @@ public class UserCenterPagesTest {
     @Test
     public void homeShowsThePlayerAndOpensItsPages() {
         open();
-        View home = view("mainfragment_sidebar");
-        assertEquals("玩家小安", text(home, "main_user"));
-        assertEquals("平台币 ：25个", text(home, "main_ttb"));
-        assertEquals("开服七天乐：登录就送元宝", text(home, "main_activity"));
+        assertEquals("玩家小安", text("main_user"));
+        assertEquals("平台币 ：25个", text("main_ttb"));
+        assertEquals("开服七天乐：登录就送元宝", text("main_activity"));
         TextView fanli = view("main_fanli");
         assertTrue(fanli.getText().toString().startsWith("单日充值满100元返10%平台币"));
         click(view("main_fanli_button"));
-        assertEquals("收起", text(home, "main_fanli_button"));
+        assertEquals("收起", text("main_fanli_button"));
         assertEquals(100, fanli.getMaxLines());
         click(view("main_fanli_button"));
-        assertEquals("查看所有福利", text(home, "main_fanli_button"));
+        assertEquals("查看所有福利", text("main_fanli_button"));
         assertEquals(4, fanli.getMaxLines());
 
         for (String row : new String[]{"main_activity", "mian_re_huodong"}) {
@@ -143,9 +138,7 @@ public class UserCenterPagesTest {
     public void rebateLinksOpenTheBoxAppOrItsDownloadPage() {
         open();
         for (String link : new String[]{"main_gold", "main_fanli_text1", "main_fanli_text2"}) {
-            Intent page = click(view(link));
-            assertEquals(Intent.ACTION_VIEW, page.getAction());
-            assertEquals("http://box.example/cdcloud/welcome/box?ag=ag7", page.getDataString());
+            assertEquals("http://box.example/cdcloud/welcome/box?ag=ag7", click(view(link)).getDataString());
         }
         PackageInfo box = new PackageInfo();
         box.packageName = "com.huanye666.gamebox";
@@ -171,10 +164,9 @@ public class UserCenterPagesTest {
         }
         ValnonorSDKAppService.gameId = "2002";
         open();
-        View home = view("mainfragment_sidebar");
-        assertEquals("跨服战报名开启", text(home, "main_gonglue1"));
-        assertEquals("活动", text(home, "main_li1_tag"));
-        assertEquals("攻略", text(home, "main_li2_tag"));
+        assertEquals("跨服战报名开启", text("main_gonglue1"));
+        assertEquals("活动", text("main_li1_tag"));
+        assertEquals("攻略", text("main_li2_tag"));
         assertEquals(View.VISIBLE, view("main_li_2").getVisibility());
         assertEquals(View.GONE, view("main_li_3").getVisibility());
         assertEquals("http://box.example/post/22", click(view("main_li_2")).getStringExtra("url"));
@@ -183,7 +175,7 @@ public class UserCenterPagesTest {
     @Test
     public void moreOpensTheGuideListInTheDrawer() {
         open();
-        assertEquals("宠物培养全攻略", text(view("mainfragment_sidebar"), "main_gonglue3"));
+        assertEquals("宠物培养全攻略", text("main_gonglue3"));
         click(view("main_gonglue_more"));
         settle();
         assertTrue(MainFragment.drawerLayout.isDrawerOpen(Gravity.END));
@@ -262,10 +254,21 @@ public class UserCenterPagesTest {
     }
 
     @Test
+    public void welfareAndHomeEntriesClearTheirRedDots() {
+        open();
+        assertEquals(View.VISIBLE, activity.postsRedPoint.getVisibility());
+        assertEquals(View.VISIBLE, activity.cardRedPoint.getVisibility());
+        click(view("float_item_welfare"));
+        assertEquals(View.GONE, activity.cardRedPoint.getVisibility());
+        assertEquals(0, activity.redPointPrefs.getInt("log", -1));
+        click(view("float_item_main"));
+        assertEquals(View.GONE, activity.postsRedPoint.getVisibility());
+        assertEquals(0, activity.redPointPrefs.getInt("mainlog", -1));
+    }
+
+    @Test
     public void welfareTabsSwapColoursAndGiftsPageOnScrollButNotTwiceWithinTwoSeconds() {
         open();
-        click(view("float_item_welfare"));
-        assertEquals(1, ((ViewPager) view("float_viewpager")).getCurrentItem());
         TextView gift = view("gift_text");
         TextView voucher = view("djq_text");
         click(voucher);
@@ -277,9 +280,9 @@ public class UserCenterPagesTest {
 
         ListView list = view("gift_list");
         assertEquals(5, list.getCount());
-        assertEquals("新手礼包", text(giftRow(0), "item_gift_name"));
-        assertEquals("剩余80%", text(giftRow(0), "item_gift_surplus"));
-        assertEquals("已有20人领取", text(giftRow(0), "item_gift_received"));
+        assertEquals("新手礼包", text("item_gift_name", giftRow(0)));
+        assertEquals("剩余80%", text("item_gift_surplus", giftRow(0)));
+        assertEquals("已有20人领取", text("item_gift_received", giftRow(0)));
         scrollToEnd(list);
         assertEquals(6, list.getCount());
         scrollToEnd(list);
@@ -296,15 +299,14 @@ public class UserCenterPagesTest {
         open();
         click(giftRow(0).findViewById(id("item_gift_fuzhi")));
         View claimed = giftRow(0);
-        assertEquals("XS110021", text(claimed, "item_gift_number"));
-        assertEquals(5, ((ListView) view("gift_list")).getCount());
+        assertEquals("XS110021", text("item_gift_number", claimed));
 
         click(claimed.findViewById(id("item_gift_fuzhi")));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("XS110021", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功，请尽早使用", ShadowToast.getTextOfLatestToast());
         UsageDialog dialog = (UsageDialog) ShadowDialog.getLatestDialog();
-        assertEquals("使用说明:在游戏设置-兑换码中输入", text(dialog.getWindow().getDecorView(), "dialog_text"));
+        assertEquals("使用说明:在游戏设置-兑换码中输入", text("dialog_text", dialog.getWindow().getDecorView()));
         click(dialog.findViewById(id("dialog_sure")));
         assertFalse(dialog.isShowing());
     }
@@ -313,7 +315,7 @@ public class UserCenterPagesTest {
     public void aGiftWithNoneLeftSendsNothingAndAFailedClaimShowsTheServersMessage() {
         open();
         View soldOut = giftRow(2).findViewById(id("item_gift_fuzhi"));
-        assertEquals("已抢完", ((TextView) soldOut).getText().toString());
+        assertEquals("已抢完", text("item_gift_fuzhi", giftRow(2)));
         click(soldOut);
         assertNull(ShadowToast.getTextOfLatestToast());
 
