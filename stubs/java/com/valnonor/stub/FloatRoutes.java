@@ -21,11 +21,13 @@ final class FloatRoutes {
                 FloatRoutes.class.getResourceAsStream("/float_catalogue.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         server.route("getServerList", request -> page(servers(catalogue, request.get("type").getAsString()), request));
         server.route("getDeals", request -> page(catalogue.getAsJsonArray("deals"), request));
-        // The gifts (card) and the posts belong to the home and welfare pages' catalogue: none counted here.
+        // The gifts (card) and the guides (posts) are counted in the home and welfare pages' catalogue.
+        HomeRoutes home = new HomeRoutes();
         server.route("getRedSpot", request -> SdkStubServer.reply(1, "ok", JsonParser.parseString(String.format(
                 "{\"server\": {\"open\": %d, \"future\": %d}, \"transaction\": {\"log\": %d},"
-                        + " \"card\": {\"total\": 0, \"log\": 0}, \"posts\": {\"log\": 0}}",
-                servers(catalogue, "1").size(), servers(catalogue, "0").size(), catalogue.getAsJsonArray("deals").size()))));
+                        + " \"card\": {\"total\": %d, \"log\": 0}, \"posts\": {\"log\": %d}}",
+                servers(catalogue, "1").size(), servers(catalogue, "0").size(), catalogue.getAsJsonArray("deals").size(),
+                home.catalogue.getAsJsonArray("gifts").size(), home.guides(request.get("gameid")).size()))));
     }
 
     private static JsonArray servers(JsonObject catalogue, String type) {

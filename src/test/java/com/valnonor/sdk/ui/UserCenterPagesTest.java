@@ -260,10 +260,10 @@ public class UserCenterPagesTest {
         assertEquals(View.VISIBLE, activity.cardRedPoint.getVisibility());
         click(view("float_item_welfare"));
         assertEquals(View.GONE, activity.cardRedPoint.getVisibility());
-        assertEquals(0, activity.redPointPrefs.getInt("log", -1));
+        assertEquals(activity.redSpotResult.getC().getCard().getTotal(), activity.redPointPrefs.getInt("total", -1));
         click(view("float_item_main"));
         assertEquals(View.GONE, activity.postsRedPoint.getVisibility());
-        assertEquals(0, activity.redPointPrefs.getInt("mainlog", -1));
+        assertEquals(activity.redSpotResult.getC().getPosts().getLog(), activity.redPointPrefs.getInt("mainlog", -1));
     }
 
     @Test
