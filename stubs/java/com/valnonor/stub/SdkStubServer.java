@@ -36,35 +36,25 @@ public class SdkStubServer {
     public static SdkStubServer start() throws IOException {
         SdkStubServer server = new SdkStubServer();
 
-        // ---- login ----
+        // login
         LoginRoutes.register(server);
 
-        // ---- end of login ----
-
-        // ---- float ball and user center ----
+        // float ball and user center
         FloatRoutes.register(server);
 
-        // ---- end of float ball and user center ----
-
-        // ---- home and welfare pages ----
+        // home and welfare pages
         HomeRoutes.register(server);
 
-        // ---- end of home and welfare pages ----
-
-        // ---- sub-accounts and phone binding ----
+        // sub-accounts and phone binding
         TrumpetRoutes.register(server);
 
-        // ---- end of sub-accounts and phone binding ----
-
-        // ---- pay center ----
+        // pay center
         PayRoutes.register(server);
-        // ---- end of pay center ----
 
-        // ---- pay routes ----
+        // pay routes
         PayRouteRoutes.register(server);
         server.http.createContext("/page/", PayRouteRoutes::page);
 
-        // ---- end of pay routes ----
         server.http.start();
         return server;
     }

@@ -12,33 +12,17 @@ public class ResultCode {
     /** The answer's "c" as text: a string as it is, an object or list as JSON. */
     public String data;
 
-    // ---- login ----
+    // login
     public String username;
     public String logintime;
     public String sign;
-    // ---- end of login ----
 
-    // ---- float ball and user center ----
-
-    // ---- end of float ball and user center ----
-
-    // ---- home and welfare pages ----
-
-    // ---- end of home and welfare pages ----
-
-    // ---- sub-accounts and phone binding ----
+    // sub-accounts and phone binding
     /** The sub-account answer as TrumpetResult reads it, and its list. */
     public TrumpetResult datas;
     public List<TrumpetResult.DataBean> mdatas;
 
-    // ---- end of sub-accounts and phone binding ----
-
-    // ---- pay center ----
+    // pay center
     /** The deductions getDeductions lists for an order. */
     public List<DeductionInfo> Dedumdatas;
-    // ---- end of pay center ----
-
-    // ---- pay routes ----
-
-    // ---- end of pay routes ----
 }

@@ -90,7 +90,7 @@ public class ApiClient {
         return answer == null ? null : gson.fromJson(answer, type);
     }
 
-    // ---- login ----
+    // login
     /** Logs the account in: code 1 with username, logintime and sign, or the server's refusal. */
     public ResultCode login(String username, String password) {
         return toResultCode(post("login", account(username, password).toString()));
@@ -118,9 +118,7 @@ public class ApiClient {
         return body;
     }
 
-    // ---- end of login ----
-
-    // ---- float ball and user center ----
+    // float ball and user center
 
     /** One page of the servers of a type: "1" opened, "0" coming. */
     public com.valnonor.sdk.domain.ServerResult getServerList(String page, String type) {
@@ -142,9 +140,7 @@ public class ApiClient {
         return answerAs(post("getRedSpot", null), com.valnonor.sdk.domain.RedSoptResult.class);
     }
 
-    // ---- end of float ball and user center ----
-
-    // ---- home and welfare pages ----
+    // home and welfare pages
 
     /** The home page: the logged-in player, the game's rebate text and its activity. */
     public com.valnonor.sdk.domain.MainfragmentResult getMainInfo() {
@@ -178,9 +174,7 @@ public class ApiClient {
         return answerAs(post("receiveGift", body.toString()), com.valnonor.sdk.domain.GiftReceiveResult.class);
     }
 
-    // ---- end of home and welfare pages ----
-
-    // ---- sub-accounts and phone binding ----
+    // sub-accounts and phone binding
     public ResultCode getTrumpetList(String body) {
         return trumpetAnswer(post("getTrumpetList", body));
     }
@@ -206,9 +200,7 @@ public class ApiClient {
         return toResultCode(post("bindVisitorPhone", body));
     }
 
-    // ---- end of sub-accounts and phone binding ----
-
-    // ---- pay center ----
+    // pay center
     /** The balance of the player's platform coins ("z" appId, "b" username); "c" is the balance. */
     public ResultCode getPtbBalance(String body) {
         return toResultCode(post("getPtbBalance", body));
@@ -294,9 +286,8 @@ public class ApiClient {
         }
         return body.toString();
     }
-    // ---- end of pay center ----
 
-    // ---- pay routes ----
+    // pay routes
 
     /** Creates an Alipay ("zfb") or WeChat ("wx") order of money, paymoney left to pay; "c" is what to hand to the app. */
     public ResultCode pay(String type, String roleId, String serverId, String username, String trumpetUsername,
@@ -345,6 +336,4 @@ public class ApiClient {
     public ResultCode queryConfirmStatus() {
         return toResultCode(post("queryConfirmStatus", ""));
     }
-
-    // ---- end of pay routes ----
 }

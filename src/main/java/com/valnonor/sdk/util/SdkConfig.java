@@ -8,36 +8,23 @@ public class SdkConfig {
     /** Every ApiClient call POSTs to baseUrl + "/" + its action. */
     public static String baseUrl = "https://api.valnonor.example/sdk";
 
-    // ---- login ----
+    // login
     /** The game's app id at QQ's open platform, for QQ login. */
     public static String QQ_APP_ID = "1101234567";
 
-    // ---- end of login ----
-
-    // ---- float ball and user center ----
+    // float ball and user center
     /** The customer-service page of the user center; KefuFragment signs it with the player's name. */
     public static String kefuUrl = "http://box.example/appview/Kefu/index";
     /** The feedback page, opened from the customer-service page. */
     public static final String FEEDBACK_URL = "http://box.example/appview/Kefu/feedback";
 
-    // ---- end of float ball and user center ----
-
-    // ---- home and welfare pages ----
-
-    // ---- end of home and welfare pages ----
-
-    // ---- sub-accounts and phone binding ----
-
-    // ---- end of sub-accounts and phone binding ----
-
-    // ---- pay center ----
+    // pay center
     /** The pay center menu's pages (ChargeRecordView, CustomerServiceView, ChargeHelpView). */
     public static String chargeRecordUrl = "https://www.valnonor.example/sdk/pay/record";
     public static String customerServiceUrl = "https://www.valnonor.example/sdk/pay/kefu";
     public static String chargeHelpUrl = "https://www.valnonor.example/sdk/pay/help";
-    // ---- end of pay center ----
 
-    // ---- pay routes ----
+    // pay routes
     /** The pay gateways: JZ and HaiBei orders are made there through the server; the others load with the order as query. */
     public static String jzPayUrl = "https://pay.valnonor.example/jz";
     public static String haiBeiPayUrl = "https://pay.valnonor.example/haibei";
@@ -62,5 +49,4 @@ public class SdkConfig {
         }
         return page.build().toString();
     }
-    // ---- end of pay routes ----
 }
