@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the QQ open SDK's Tencent (QQ sign-in is not served by Maven Central). It signs
  * nobody in: onActivityResultData passes on the answer the QQ app returned in the activity
- * result, the JSON in its "key_response" extra (or "key_error_code" and "key_error_msg").
+ * result, the JSON in its "response" extra (or "error_code" and "error_msg").
  */
 public class Tencent {
     private final QQToken token;
@@ -41,11 +41,11 @@ public class Tencent {
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         if (resultCode != Activity.RESULT_OK || data == null) {
             listener.onCancel();
-        } else if (data.getIntExtra("key_error_code", 0) != 0) {
-            listener.onError(new UiError(data.getIntExtra("key_error_code", 0), data.getStringExtra("key_error_msg"), null));
+        } else if (data.getIntExtra("error_code", 0) != 0) {
+            listener.onError(new UiError(data.getIntExtra("error_code", 0), data.getStringExtra("error_msg"), null));
         } else {
             try {
-                listener.onComplete(new JSONObject(data.getStringExtra("key_response")));
+                listener.onComplete(new JSONObject(data.getStringExtra("response")));
             } catch (JSONException | NullPointerException e) {
                 listener.onError(new UiError(-4, "bad answer from QQ", String.valueOf(e)));
             }

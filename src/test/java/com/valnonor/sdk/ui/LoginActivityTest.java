@@ -193,7 +193,7 @@ public class LoginActivityTest {
     private LoginActivity qqAnswer(String answer) throws InterruptedException {
         UserInfo.response = "{\"nickname\":\"Qi\",\"figureurl_qq_2\":\"http://127.0.0.1/q.png\"}";
         LoginActivity a = open(true);
-        a.onActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("key_response", answer));
+        a.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("response", answer));
         a.userInfoThread.join();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
