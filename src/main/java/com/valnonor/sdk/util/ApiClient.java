@@ -7,7 +7,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valnonor.sdk.ValnonorSDKAppService;
+import com.valnonor.sdk.domain.DealResult;
+import com.valnonor.sdk.domain.GiftReceiveResult;
+import com.valnonor.sdk.domain.GiftResult;
+import com.valnonor.sdk.domain.GongLueResult;
+import com.valnonor.sdk.domain.MainfragmentResult;
+import com.valnonor.sdk.domain.RedSoptResult;
 import com.valnonor.sdk.domain.ResultCode;
+import com.valnonor.sdk.domain.ServerResult;
+import com.valnonor.sdk.domain.TrumpetResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -121,38 +129,38 @@ public class ApiClient {
     // float ball and user center
 
     /** One page of the servers of a type: "1" opened, "0" coming. */
-    public com.valnonor.sdk.domain.ServerResult getServerList(String page, String type) {
+    public ServerResult getServerList(String page, String type) {
         JsonObject body = new JsonObject();
         body.addProperty("page", page);
         body.addProperty("type", type);
-        return dataAs(post("getServerList", body.toString()), com.valnonor.sdk.domain.ServerResult.class);
+        return dataAs(post("getServerList", body.toString()), ServerResult.class);
     }
 
     /** One page of the account deals. */
-    public com.valnonor.sdk.domain.DealResult getDeals(String page) {
+    public DealResult getDeals(String page) {
         JsonObject body = new JsonObject();
         body.addProperty("page", page);
-        return dataAs(post("getDeals", body.toString()), com.valnonor.sdk.domain.DealResult.class);
+        return dataAs(post("getDeals", body.toString()), DealResult.class);
     }
 
     /** The red-spot counts of the user center's sections. */
-    public com.valnonor.sdk.domain.RedSoptResult getRedSpot() {
-        return answerAs(post("getRedSpot", null), com.valnonor.sdk.domain.RedSoptResult.class);
+    public RedSoptResult getRedSpot() {
+        return answerAs(post("getRedSpot", null), RedSoptResult.class);
     }
 
     // home and welfare pages
 
     /** The home page: the logged-in player, the game's rebate text and its activity. */
-    public com.valnonor.sdk.domain.MainfragmentResult getMainInfo() {
-        return answerAs(post("mainInfo", null), com.valnonor.sdk.domain.MainfragmentResult.class);
+    public MainfragmentResult getMainInfo() {
+        return answerAs(post("mainInfo", null), MainfragmentResult.class);
     }
 
     /** A page of guides; type is how many a page holds (3 for the home rows, 6 for the guide list). */
-    public com.valnonor.sdk.domain.GongLueResult getGongLueList(String type, String page) {
+    public GongLueResult getGongLueList(String type, String page) {
         JsonObject body = new JsonObject();
         body.addProperty("type", type);
         body.addProperty("page", page);
-        return dataAs(post("gongLueList", body.toString()), com.valnonor.sdk.domain.GongLueResult.class);
+        return dataAs(post("gongLueList", body.toString()), GongLueResult.class);
     }
 
     /** Sends the player's real name ("r") and id card number ("id"); the answer's text is shown. */
@@ -161,17 +169,17 @@ public class ApiClient {
     }
 
     /** A page of the game's gifts, with the player's claims. */
-    public com.valnonor.sdk.domain.GiftResult getGiftList(String page) {
+    public GiftResult getGiftList(String page) {
         JsonObject body = new JsonObject();
         body.addProperty("page", page);
-        return dataAs(post("giftList", body.toString()), com.valnonor.sdk.domain.GiftResult.class);
+        return dataAs(post("giftList", body.toString()), GiftResult.class);
     }
 
     /** Claims the gift with this id for the player. */
-    public com.valnonor.sdk.domain.GiftReceiveResult receiveGift(String id) {
+    public GiftReceiveResult receiveGift(String id) {
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
-        return answerAs(post("receiveGift", body.toString()), com.valnonor.sdk.domain.GiftReceiveResult.class);
+        return answerAs(post("receiveGift", body.toString()), GiftReceiveResult.class);
     }
 
     // sub-accounts and phone binding
@@ -186,7 +194,7 @@ public class ApiClient {
     private ResultCode trumpetAnswer(JsonObject answer) {
         ResultCode result = toResultCode(answer);
         if (result != null) {
-            result.datas = answerAs(answer, com.valnonor.sdk.domain.TrumpetResult.class);
+            result.datas = answerAs(answer, TrumpetResult.class);
             result.mdatas = result.datas.getData();
         }
         return result;
