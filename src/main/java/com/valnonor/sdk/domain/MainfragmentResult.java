@@ -6,15 +6,10 @@ package com.valnonor.sdk.domain;
  */
 public class MainfragmentResult {
     private String a;
-    private String b;
     private CBean c;
 
     public String getA() {
         return a;
-    }
-
-    public String getB() {
-        return b;
     }
 
     public CBean getC() {

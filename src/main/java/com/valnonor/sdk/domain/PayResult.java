@@ -3,17 +3,15 @@ package com.valnonor.sdk.domain;
 import java.util.Map;
 
 /**
- * The Alipay client's answer: its map's resultStatus ("9000" paid), result and memo.
+ * The Alipay client's answer: its map's resultStatus ("9000" paid) and result.
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -22,10 +20,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

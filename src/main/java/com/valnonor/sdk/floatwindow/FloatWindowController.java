@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.ui.FloatDetailed;
 import com.valnonor.sdk.util.Logger;
 import com.valnonor.sdk.util.MResource;
@@ -48,10 +49,12 @@ public class FloatWindowController implements View.OnClickListener {
         floatView.setOnClickListener(this);
         try {
             windowManager.addView(floatView, params);
+            ValnonorSDKAppService.floatWindowShown = true;
         } catch (RuntimeException e) {
             // Without the overlay permission the system refuses the window: the game goes on without the ball.
             Logger.msg("float ball not shown: " + e);
             floatView = null;
+            ValnonorSDKAppService.floatWindowShown = false;
         }
     }
 
@@ -59,6 +62,7 @@ public class FloatWindowController implements View.OnClickListener {
         if (floatView != null) {
             windowManager.removeView(floatView);
             floatView = null;
+            ValnonorSDKAppService.floatWindowShown = false;
         }
     }
 

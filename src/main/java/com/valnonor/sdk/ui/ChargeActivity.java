@@ -67,6 +67,8 @@ public class ChargeActivity extends FragmentActivity implements SetOnSelectDeduc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         clickListener = new ChargeClickListener(this);
+        // Only this pay center's own pay screens' answers count.
+        PaymentState.paySuccess = false;
         money = getIntent().getDoubleExtra("money", 0);
         payMoney = getIntent().getDoubleExtra("paymoney", money);
         getIntent().putExtra("paymoney", payMoney);
@@ -149,7 +151,8 @@ public class ChargeActivity extends FragmentActivity implements SetOnSelectDeduc
 
     /**
      * A pay screen's result: after a successful payment the wait screen opens until the server
-     * confirms the order; then the result goes to the route that opened the screen.
+     * confirms the order; then the result goes to the route that opened the screen. Once zero pay
+     * has told the game its answer, the pay center closes.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -160,6 +163,9 @@ public class ChargeActivity extends FragmentActivity implements SetOnSelectDeduc
         }
         if (resultRoute != null) {
             resultRoute.onActivityResult(requestCode, resultCode, data);
+        }
+        if (requestCode == ZERO_PAY && resultCode != RESULT_CANCELED) {
+            finish();
         }
     }
 

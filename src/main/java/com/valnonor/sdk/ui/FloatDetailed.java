@@ -94,7 +94,6 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
     /** Adds a page to the pager and its drawer entry (a view of the layout) to the menu. */
     void addPage(Fragment page, String entryId) {
         View entry = findView(entryId);
-        entry.setVisibility(View.VISIBLE);
         entry.setOnClickListener(this);
         fragments.add(page);
         pageEntries.add(entry);

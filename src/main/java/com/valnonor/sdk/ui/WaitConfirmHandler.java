@@ -15,6 +15,6 @@ class WaitConfirmHandler extends Handler {
 
 	public void handleMessage(Message paramMessage) {
 		FloatWindowController.getInstance().hideFloatView();
-		ValnonorSDKAppService.isShowFloat = false;
+		ValnonorSDKAppService.floatWindowShown = false;
 	}
 }

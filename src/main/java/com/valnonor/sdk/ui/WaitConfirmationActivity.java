@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import com.valnonor.sdk.ValnonorSDKAppService;
+import com.valnonor.sdk.floatwindow.FloatWindowController;
 import com.valnonor.sdk.util.MResource;
 
 /**
@@ -42,9 +44,13 @@ public class WaitConfirmationActivity extends Activity {
         });
     }
 
+    /** The float ball shows again when the wait screen closes, unless the player hid it or logged out. */
     @Override
     protected void onDestroy() {
         polling = false;
+        if (ValnonorSDKAppService.isShowFloat && ValnonorSDKAppService.isLogin) {
+            FloatWindowController.getInstance().showFloatView(this);
+        }
         super.onDestroy();
     }
 }

@@ -224,6 +224,11 @@ public class PayCenterTest {
         assertEquals("游币充值成功", info.msg);
         assertTrue(PaymentState.paySuccess);
         assertTrue(activity.isFinishing());
+
+        ChargeActivity next = showPay(60);
+        openRoute(next, "汇付宝支付");
+        shadowOf(next).receiveResult(shadowOf(next).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(next).getNextStartedActivity());
     }
 
     @Test
@@ -266,12 +271,16 @@ public class PayCenterTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZeroPayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getDoubleExtra("paymoney", -1), 0);
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertFalse(activity.isFinishing());
         String[] buttons = {"zero_pay_alipay", "zero_pay_wechat", "zero_pay_ptb"};
         for (String button : buttons) {
             ZeroPayActivity zeroPay = Robolectric.buildActivity(ZeroPayActivity.class, intent).setup().get();
             view(zeroPay, button).performClick();
             idle();
             assertTrue(zeroPay.isFinishing());
+            shadowOf(activity).receiveResult(intent, shadowOf(zeroPay).getResultCode(), null);
+            assertTrue(activity.isFinishing());
         }
         assertEquals(3, reported.size());
         for (Object info : reported) {

@@ -23,6 +23,7 @@ import com.valnonor.sdk.domain.PaymentCallbackInfo;
 import com.valnonor.sdk.domain.PaymentErrorMsg;
 import com.valnonor.sdk.domain.PaymentListener;
 import com.valnonor.sdk.domain.ValnonorUserInfo;
+import com.valnonor.sdk.floatwindow.FloatWindowController;
 import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.util.SdkConfig;
 import com.valnonor.sdk.view.PaymentState;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +85,8 @@ public class PayRoutesTest {
         com.alipay.sdk.app.PayTask.setResultStatus("6001");
         PaymentState.paySuccess = false;
         ValnonorSDKAppService.userInfo = null;
+        ValnonorSDKAppService.isLogin = false;
+        FloatWindowController.getInstance().hideFloatView();
     }
 
     /** Taps the pay center's row and returns the screen it starts, if any. */
@@ -142,12 +146,16 @@ public class PayRoutesTest {
     }
 
     @Test
-    public void waitScreenHidesTheBallAndPollsUntilTheServerConfirms() throws Exception {
+    public void waitScreenHidesTheBallPollsUntilTheServerConfirmsAndShowsTheBallAgain() throws Exception {
+        ValnonorSDKAppService.isLogin = true;
+        FloatWindowController.getInstance().showFloatView(payCenter);
         open(JZWebPayActivity.class, tap("金猪支付宝支付"));
-        WaitConfirmationActivity wait = open(WaitConfirmationActivity.class, new Intent());
+        ActivityController<WaitConfirmationActivity> screen = Robolectric.buildActivity(WaitConfirmationActivity.class).setup();
+        WaitConfirmationActivity wait = screen.get();
         View confirmed = wait.findViewById(MResource.getIdByName(wait, "id", "valnonor_wait_confirmed"));
-        waitFor(() -> !ValnonorSDKAppService.isShowFloat);
-        assertFalse(ValnonorSDKAppService.isShowFloat);
+        waitFor(() -> !ValnonorSDKAppService.floatWindowShown);
+        assertFalse(ValnonorSDKAppService.floatWindowShown);
+        assertTrue(ValnonorSDKAppService.isShowFloat);
         assertEquals(View.INVISIBLE, confirmed.getVisibility());
 
         PayRouteRoutes.markPaid(server, "ann");
@@ -155,6 +163,14 @@ public class PayRoutesTest {
         assertEquals(View.VISIBLE, confirmed.getVisibility());
         assertEquals(View.INVISIBLE, wait.findViewById(MResource.getIdByName(wait, "id", "valnonor_wait_waiting")).getVisibility());
         assertFalse(wait.polling);
+        screen.destroy();
+        assertTrue(ValnonorSDKAppService.floatWindowShown);
+
+        screen = Robolectric.buildActivity(WaitConfirmationActivity.class).setup();
+        waitFor(() -> !ValnonorSDKAppService.floatWindowShown);
+        ValnonorSDKAppService.isShowFloat = false;
+        screen.destroy();
+        assertFalse(ValnonorSDKAppService.floatWindowShown);
     }
 
     @Test

@@ -283,6 +283,8 @@ public class UserCenterPagesTest {
         assertEquals("新手礼包", text("item_gift_name", giftRow(0)));
         assertEquals("剩余80%", text("item_gift_surplus", giftRow(0)));
         assertEquals("已有20人领取", text("item_gift_received", giftRow(0)));
+        View row = list.getChildAt(0);
+        assertTrue(row.findViewById(id("item_gift_surplus")).getRight() <= row.findViewById(id("item_gift_fuzhi")).getLeft());
         scrollToEnd(list);
         assertEquals(6, list.getCount());
         scrollToEnd(list);
