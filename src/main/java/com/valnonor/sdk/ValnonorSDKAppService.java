@@ -22,7 +22,7 @@ public class ValnonorSDKAppService extends Service {
     public static boolean isLogin = false;
     /** Whether the float ball shows; the player can hide it from the user center. */
     public static boolean isShowFloat = true;
-    /** Whether the float ball shows now; the wait screen clears it as it hides the ball. */
+    /** Whether the float ball shows now: FloatWindowController sets it, the wait screen clears it as it hides the ball. */
     public static boolean floatWindowShown;
     public static boolean canReadSms = true;
     public static double ptbBalance;

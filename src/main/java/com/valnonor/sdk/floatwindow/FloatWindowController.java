@@ -54,7 +54,13 @@ public class FloatWindowController implements View.OnClickListener {
             // Without the overlay permission the system refuses the window: the game goes on without the ball.
             Logger.msg("float ball not shown: " + e);
             floatView = null;
-            ValnonorSDKAppService.floatWindowShown = false;
+        }
+    }
+
+    /** Shows the ball again as a screen that hid it closes, unless the player hid it or logged out. */
+    public void showFloatViewAgain(Context context) {
+        if (ValnonorSDKAppService.isShowFloat && ValnonorSDKAppService.isLogin) {
+            showFloatView(context);
         }
     }
 

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.ValnonorSDKManager;
 import com.valnonor.sdk.domain.OnLogoutListener;
 import com.valnonor.sdk.domain.RedSoptResult;
@@ -146,9 +145,7 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         timer.cancel();
-        if (ValnonorSDKAppService.isShowFloat && ValnonorSDKAppService.isLogin) {
-            FloatWindowController.getInstance().showFloatView(this);
-        }
+        FloatWindowController.getInstance().showFloatViewAgain(this);
         super.onDestroy();
     }
 }

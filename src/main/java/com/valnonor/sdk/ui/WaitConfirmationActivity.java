@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.floatwindow.FloatWindowController;
 import com.valnonor.sdk.util.MResource;
 
@@ -48,9 +47,7 @@ public class WaitConfirmationActivity extends Activity {
     @Override
     protected void onDestroy() {
         polling = false;
-        if (ValnonorSDKAppService.isShowFloat && ValnonorSDKAppService.isLogin) {
-            FloatWindowController.getInstance().showFloatView(this);
-        }
+        FloatWindowController.getInstance().showFloatViewAgain(this);
         super.onDestroy();
     }
 }
