@@ -8,6 +8,8 @@ import android.widget.Toast;
 import com.valnonor.sdk.util.AppUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * AlipayPaymentHandler - 支付宝支付处理Fragment
@@ -43,7 +45,7 @@ public class AlipayPaymentHandler extends BaseFragment {
         // Example: money 100 with discount 0.789 gives 78.9, formatted as "78.90" and parsed back
         // to 78.9. Amounts below 1 format as ".50", which still parses.
         payAmount = amount * discount4;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         payAmount = Double.valueOf(df.format(payAmount));
         selectedValue = intent.getStringExtra("cid");
         productName = intent.getStringExtra("productname");

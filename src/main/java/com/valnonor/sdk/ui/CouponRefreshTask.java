@@ -58,7 +58,8 @@ import org.json.JSONObject;
             // Code -2 resets the count to zero; other codes leave it unchanged.
             ValnonorSDKAppService.couponCount = 0;
         }
-        Toast.makeText(outer.context, result.msg == null ? "代金券刷新失败" : result.msg, 0).show();
+        Toast.makeText(outer.context, result.msg != null ? result.msg
+                : result.code == 1 ? "代金券刷新成功" : "代金券刷新失败", 0).show();
         // Recorded for any non-null result, not only success.
         outer.lastRefreshTime = System.currentTimeMillis();
         outer.refreshState = 1;

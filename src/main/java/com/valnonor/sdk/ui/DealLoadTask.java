@@ -13,8 +13,8 @@ class DealLoadTask extends AsyncTask<Void, Void, DealResult> {
     }
 
     /**
-     * Runs off the main thread. Any exception yields null, which leaves the list and paging flags
-     * as they were.
+     * Runs off the main thread. Any exception yields null, which leaves the list and allLoaded as
+     * they were and steps the page back.
      */
     protected DealResult fetchDeals(Void... params) {
         DealResult dealResult = null;
@@ -29,8 +29,11 @@ class DealLoadTask extends AsyncTask<Void, Void, DealResult> {
 
     protected void showDeals(DealResult dealResult) {
         super.onPostExecute(dealResult);
-        // Nothing to show when the request failed
+        // Nothing to show when the request failed; the next scroll asks for the same page again
         if (dealResult == null) {
+            if (this.fragment.page > 1) {
+                this.fragment.page--;
+            }
             return;
         }
         // Results are appended, not replaced. allLoaded is set when now_page equals total_page,

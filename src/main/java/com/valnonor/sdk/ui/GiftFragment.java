@@ -27,7 +27,7 @@ public class GiftFragment extends Fragment {
     List<GiftResult.ListsBean> gifts = new ArrayList<>();
 
     /**
-     * Set once the last page has loaded. It stops further paging until a refresh resets it.
+     * Set once the last page has loaded. It stops further paging until a refresh or a claim resets it.
      */
     boolean isOver = false;
 

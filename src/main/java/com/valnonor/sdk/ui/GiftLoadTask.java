@@ -34,6 +34,10 @@ class GiftLoadTask extends AsyncTask<Void, Void, GiftResult> {
     }
 
     protected void handleGifts(GiftResult result) {
+        // When the request failed, the next scroll asks for the same page again.
+        if (result == null && fragment.page > 1) {
+            fragment.page--;
+        }
         if (result != null) {
             // Appends the page, so a reload from page 1 needs the list cleared first.
             fragment.gifts.addAll(result.getLists());

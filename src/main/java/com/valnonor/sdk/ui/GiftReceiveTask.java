@@ -42,13 +42,16 @@ class GiftReceiveTask extends AsyncTask<Void, Void, GiftReceiveResult> {
         super.onPostExecute(result);
         // 请求失败时没有结果
         if (result == null) {
+            Toast.makeText(fragment.getActivity(), "服务端异常请稍后重试！", Toast.LENGTH_SHORT).show();
             return;
         }
         // "1" in A means the claim succeeded. The list restarts at page 1 so the row shows its
         // claimed state and code.
         if (result.getA().equals("1")) {//领取成功、再刷新页面吧
             fragment.page = 1;
+            fragment.isOver = false;
             fragment.gifts.clear();
+            fragment.adapter.notifyDataSetChanged();
             fragment.loadGifts();
         } else {
             // For any other value, B must be non-null, since its text is shown.

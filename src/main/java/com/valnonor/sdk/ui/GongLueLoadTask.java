@@ -36,7 +36,11 @@ class GongLueLoadTask extends AsyncTask<Void, Void, GongLueResult> {
 
     protected void handleGongLue(GongLueResult result) {
         super.onPostExecute(result);
-        // A null result or a null list leaves datas unchanged.
+        // A null result or a null list leaves datas unchanged. When the request failed, the next
+        // scroll asks for the same page again.
+        if (result == null && fragment.pagecode > 1) {
+            fragment.pagecode--;
+        }
         if (result != null && result.getLists() != null) {
             fragment.datas.addAll(result.getLists());
             fragment.adapter.notifyDataSetChanged();

@@ -30,7 +30,11 @@ class LoadServersTask extends AsyncTask {
     protected void onServersLoaded(ServerResult result) {
         super.onPostExecute(result);
         // 请求失败时没有结果
+        // The next scroll then asks for the same page again.
         if (result == null) {
+            if (fragment.page > 1) {
+                fragment.page--;
+            }
             return;
         }
         // An empty or missing list adds nothing, but the list is still refreshed and the last-page

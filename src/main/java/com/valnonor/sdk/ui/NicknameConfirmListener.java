@@ -28,9 +28,9 @@ class NicknameConfirmListener implements DialogInterface.OnClickListener {
             // 昵称不能为空
             Toast.makeText(this.parent.activity.getApplication(), "昵称不能为空", 0).show();
         } else {
-            // 检查昵称长度是否达到8位
-            if (nickname.length() >= 8) {
-                // Reached for trimmed names of 8 or more characters, so at most 7 characters are
+            // 检查昵称长度是否超过8位
+            if (nickname.length() > 8) {
+                // Reached for trimmed names of more than 8 characters, so at most 8 characters are
                 // accepted.
                 Toast.makeText(this.parent.activity.getApplication(), "昵称长度不能超过8位", 0).show();
             } else {

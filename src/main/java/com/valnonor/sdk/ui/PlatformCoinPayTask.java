@@ -58,8 +58,8 @@ class PlatformCoinPayTask extends AsyncTask<Void, Void, ResultCode> {
 		} else {
 			PaymentState.paySuccess = false;
 			PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
-			paymentErrorMsg.code = paramResultCode.code;
-			paymentErrorMsg.msg = paramResultCode.msg;
+			paymentErrorMsg.code = paramResultCode == null ? 0 : paramResultCode.code;
+			paymentErrorMsg.msg = paramResultCode == null ? "服务端异常请稍后重试！" : paramResultCode.msg;
 			paymentErrorMsg.money = activity.money;
 			ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
 			activity.setResult(11);

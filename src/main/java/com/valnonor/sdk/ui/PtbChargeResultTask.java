@@ -81,8 +81,8 @@ class PtbChargeResultTask extends AsyncTask {
         // 处理充值结果
         String msg = "游币充值成功";
         // Only code 1 is success. Any other code is passed to paymentError with the server's code
-        // and msg.
-        if (result.code == 1) {
+        // and msg; no answer at all is a failure too.
+        if (result != null && result.code == 1) {
             // 充值成功
             PaymentState.paySuccess = true;
             PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
@@ -94,8 +94,8 @@ class PtbChargeResultTask extends AsyncTask {
             // 充值失败
             PaymentState.paySuccess = false;
             PaymentErrorMsg errorMsg = new PaymentErrorMsg();
-            errorMsg.code = result.code;
-            errorMsg.msg = result.msg;
+            errorMsg.code = result == null ? 0 : result.code;
+            errorMsg.msg = result == null ? "服务端异常请稍后重试！" : result.msg;
             errorMsg.money = fragment.discount;
             ChargeActivity.paymentListener.paymentError(errorMsg);
         }

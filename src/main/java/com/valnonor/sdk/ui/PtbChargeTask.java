@@ -2,6 +2,7 @@ package com.valnonor.sdk.ui;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.domain.PaymentCallbackInfo;
@@ -62,8 +63,8 @@ class PtbChargeTask extends AsyncTask
     // 处理支付结果，处理平台币支付结果，成功或失败后更新UI和回调
     protected void handleResult(ResultCode result)
     {
-        // A null result leaves everything as it is: the dialog stays open, no listener is called
-        // and the page stays open.
+        // A null result (no answer) closes the dialog and tells the user; no listener is called and
+        // the page stays open for another try.
         if (result != null) {
             // A failing dismiss is only logged, so the payment listener is still called.
             try {
@@ -104,6 +105,9 @@ class PtbChargeTask extends AsyncTask
 
             // 关闭支付页面
             this.fragment.activity.finish();
+        } else {
+            DialogHelper.dismiss();
+            Toast.makeText(this.fragment.context, "服务端异常请稍后重试！", Toast.LENGTH_SHORT).show();
         }
 
     }

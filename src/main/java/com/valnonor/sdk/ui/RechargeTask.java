@@ -34,8 +34,8 @@ import com.valnonor.sdk.view.PaymentState;
     }
     
     /**
-     * Runs on the UI thread. Only code 1 counts as success; any other code is reported as error -1
-     * with the same money.
+     * Runs on the UI thread. Only code 1 counts as success; any other code, or no answer, is reported
+     * as error -1 with the same money.
      */
     protected void onPostExecute(ResultCode result){
     	// A dismiss failure is only logged, so the payment listener is still notified.
@@ -45,7 +45,7 @@ import com.valnonor.sdk.view.PaymentState;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (result.code == 1) {
+		if (result != null && result.code == 1) {
 			PaymentState.paySuccess = true;
 			PaymentCallbackInfo info=new PaymentCallbackInfo();
 			info.money=outer.money;

@@ -60,7 +60,7 @@ class RefreshBalanceTask extends AsyncTask<Void, Void, ResultCode> {
             }
 
             // 优先使用后端返回的msg字段，为空时使用默认提示
-            String message = result.msg == null ? "平台币刷新失败" : result.msg;
+            String message = result.msg != null ? result.msg : result.code == 1 ? "平台币刷新成功" : "平台币刷新失败";
             // Shown for every non-null result, success included. 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.fragment.context, message, 0).show();
 

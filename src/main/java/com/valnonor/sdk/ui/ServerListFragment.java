@@ -77,6 +77,7 @@ public class ServerListFragment extends Fragment implements View.OnClickListener
             alreadyTab.setTextColor(Color.parseColor("#ffff802f"));
             soonTab.setTextColor(Color.parseColor("#ff99a6a0"));
             servers.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             isOver = false;
             type = "1";
@@ -88,6 +89,7 @@ public class ServerListFragment extends Fragment implements View.OnClickListener
             alreadyTab.setTextColor(Color.parseColor("#ff99a6a0"));
             soonTab.setTextColor(Color.parseColor("#ffff802f"));
             servers.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             isOver = false;
             type = "0";

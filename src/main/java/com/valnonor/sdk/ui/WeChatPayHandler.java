@@ -13,6 +13,8 @@ import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.util.NetworkImpl;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * WeChatPayHandler - 微信支付处理Fragment
@@ -93,7 +95,7 @@ public class WeChatPayHandler extends BaseFragment implements View.OnClickListen
         discount5 = intent.getDoubleExtra("discount", 1d);
         payAmount = amount * discount5;
         discount = intent.getDoubleExtra("paymoney", 1d);
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Example: money 10 with discount 0.5 gives 5.0, formatted as "5.00" and parsed back to
         // 5.0.
         payAmount = Double.valueOf(df.format(payAmount));

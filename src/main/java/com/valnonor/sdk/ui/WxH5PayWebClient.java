@@ -1,5 +1,6 @@
 package com.valnonor.sdk.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.view.KeyEvent;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.valnonor.sdk.util.DialogHelper;
 import com.valnonor.sdk.util.Logger;
@@ -75,9 +77,14 @@ class WxH5PayWebClient
 		if (paramString.startsWith("http:") || paramString.startsWith("https:")) {
 			return false;
 		}
-		// Non-web schemes are handed to the matching app
+		// Non-web schemes are handed to the matching app; without one, the user is told and the page closes
 		Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
-		payActivity.startActivity(localIntent);
+		try {
+			payActivity.startActivity(localIntent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(payActivity, "请检查是否安装客户端", Toast.LENGTH_SHORT).show();
+			payActivity.finish();
+		}
 		return true;
 	}
 }

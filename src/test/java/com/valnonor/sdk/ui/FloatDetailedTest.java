@@ -121,6 +121,13 @@ public class FloatDetailedTest {
         idle();
     }
 
+    /** Scrolls to the end while no server answers, and brings the server back. */
+    void scrollToEndWithNoAnswer(ListView list) {
+        SdkConfig.baseUrl = "http://127.0.0.1:1";
+        scrollToEnd(list);
+        SdkConfig.baseUrl = server.url();
+    }
+
     static View row(ListView list, int position, String id) {
         return view(list.getAdapter().getView(position, null, list), id);
     }
@@ -214,6 +221,8 @@ public class FloatDetailedTest {
         ListView list = (ListView) view(page, "sever_list");
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("双线1服", text(row(list, 0, "item_server_number")));
+        scrollToEndWithNoAnswer(list);
+        assertEquals(5, list.getAdapter().getCount());
         scrollToEnd(list);
         assertEquals(8, list.getAdapter().getCount());
         assertEquals(View.GONE, row(list, 7, "item_server_li1").getVisibility());
@@ -221,6 +230,7 @@ public class FloatDetailedTest {
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 
         view(page, "soon_text").performClick();
+        list.layout(0, 0, 320, 400); // a frame drawn before the new tab's page arrives
         idle();
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("双线8服", text(row(list, 0, "item_server_number")));
@@ -239,6 +249,8 @@ public class FloatDetailedTest {
         assertEquals(View.VISIBLE, row(list, 0, "item_android").getVisibility());
         assertEquals(View.GONE, row(list, 0, "item_ios").getVisibility());
         assertEquals(View.VISIBLE, row(list, 2, "item_ios").getVisibility());
+        scrollToEndWithNoAnswer(list);
+        assertEquals(5, list.getAdapter().getCount());
         scrollToEnd(list);
         assertEquals(7, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, row(list, 6, "item_server_xian").getVisibility());

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,10 +233,19 @@ public class PayCenterTest {
     }
 
     @Test
-    public void platformCoinsTooLowReportTheServersRefusal() {
+    public void platformCoinsWithNoAnswerCanBeRetriedAndTooFewReportTheServersRefusal() {
         player.addProperty("ptb", 10);
         ChargeActivity activity = showPay(60);
         openRoute(activity, "平台币支付");
+        SdkConfig.baseUrl = "http://127.0.0.1:1";
+        view(activity, "balance_pay").performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("服务端异常请稍后重试！", ShadowToast.getTextOfLatestToast());
+        assertTrue(reported.isEmpty());
+        assertFalse(activity.isFinishing());
+
+        SdkConfig.baseUrl = server.url();
         view(activity, "balance_pay").performClick();
         idle();
         PaymentErrorMsg error = (PaymentErrorMsg) reported.get(0);
@@ -247,7 +257,7 @@ public class PayCenterTest {
     }
 
     @Test
-    public void vouchersShowTheBalanceRefreshAndPay() {
+    public void vouchersShowTheBalanceRefreshAndPayAndNoAnswerIsAFailure() {
         ChargeActivity activity = showPay(30);
         openRoute(activity, "代金券支付");
         assertEquals("代金券余额：50", text(activity, "balance_value"));
@@ -261,6 +271,14 @@ public class PayCenterTest {
         assertEquals(40, player.get("djq").getAsDouble(), 0);
         assertEquals(30, ((PaymentCallbackInfo) reported.get(0)).money, 0);
         assertTrue(activity.isFinishing());
+
+        ChargeActivity noAnswer = showPay(30);
+        openRoute(noAnswer, "代金券支付");
+        SdkConfig.baseUrl = "http://127.0.0.1:1";
+        view(noAnswer, "balance_pay").performClick();
+        idle();
+        assertEquals("充值失败", ((PaymentErrorMsg) reported.get(1)).msg);
+        assertTrue(noAnswer.isFinishing());
     }
 
     @Test
@@ -291,7 +309,7 @@ public class PayCenterTest {
     }
 
     @Test
-    public void zeroPayWithMoneyLeftIsRefused() {
+    public void zeroPayWithMoneyLeftOrNoAnswerIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZeroPayActivity.class)
                 .putExtra("money", 10.0).putExtra("paymoney", 6.0);
         ChargeActivity.paymentListener = listener;
@@ -301,5 +319,12 @@ public class PayCenterTest {
         assertEquals("订单还需支付6.0元", ShadowToast.getTextOfLatestToast());
         assertEquals("支付失败", ((PaymentErrorMsg) reported.get(0)).msg);
         assertTrue(zeroPay.isFinishing());
+
+        SdkConfig.baseUrl = "http://127.0.0.1:1";
+        ZeroPayActivity noAnswer = Robolectric.buildActivity(ZeroPayActivity.class, intent).setup().get();
+        view(noAnswer, "zero_pay_ptb").performClick();
+        idle();
+        assertEquals("服务端异常请稍后重试！", ((PaymentErrorMsg) reported.get(1)).msg);
+        assertTrue(noAnswer.isFinishing());
     }
 }

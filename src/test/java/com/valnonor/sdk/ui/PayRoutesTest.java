@@ -43,12 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayRoutesTest {
     SdkStubServer server;
     ChargeActivity payCenter;
+    final Locale locale = Locale.getDefault();
     final List<String> reports = new ArrayList<>();
 
     @Before
@@ -82,6 +84,7 @@ public class PayRoutesTest {
     @After
     public void stop() {
         server.stop();
+        Locale.setDefault(locale);
         com.alipay.sdk.app.PayTask.setResultStatus("6001");
         PaymentState.paySuccess = false;
         ValnonorSDKAppService.userInfo = null;
@@ -127,6 +130,7 @@ public class PayRoutesTest {
         assertEquals("请安装支付宝后再进行付款！", ShadowToast.getTextOfLatestToast());
 
         install("com.eg.android.AlipayGphone");
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
         Intent alipay = tap("支付宝支付");
         AilipayActivity unpaid = open(AilipayActivity.class, alipay);
         waitFor(() -> !reports.isEmpty());
@@ -185,6 +189,7 @@ public class PayRoutesTest {
         assertEquals("请安装微信后再进行付款！", ShadowToast.getTextOfLatestToast());
 
         install("com.tencent.mm");
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
         Intent h5 = tap("微信H5支付");
         WXH5PayActivity screen = open(WXH5PayActivity.class, h5);
         String page = shadowOf(screen.webView).getLastLoadedUrl();
@@ -199,6 +204,12 @@ public class PayRoutesTest {
         assertTrue(screen.isFinishing());
         shadowOf(payCenter).receiveResult(h5, 200, null);
         assertTrue(payCenter.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WXH5PayActivity noApp = open(WXH5PayActivity.class, h5);
+        assertTrue(shadowOf(noApp.webView).getWebViewClient().shouldOverrideUrlLoading(noApp.webView, "weixin://wap/pay?prepayid=1"));
+        assertEquals("请检查是否安装客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(noApp.isFinishing());
     }
 
     @Test

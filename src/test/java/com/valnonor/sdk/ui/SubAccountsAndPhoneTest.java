@@ -107,7 +107,7 @@ public class SubAccountsAndPhoneTest {
         idle();
         addNickname(activity, "   ");
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-        addNickname(activity, "12345678");
+        addNickname(activity, "123456789");
         assertEquals("昵称长度不能超过8位", ShadowToast.getTextOfLatestToast());
         assertEquals(0, player.getAsJsonArray("trumpets").size());
     }

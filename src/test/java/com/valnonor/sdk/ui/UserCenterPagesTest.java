@@ -100,6 +100,13 @@ public class UserCenterPagesTest {
         idle();
     }
 
+    /** Scrolls to the end while no server answers, and brings the server back. */
+    void scrollToEndWithNoAnswer(ListView list) {
+        SdkConfig.baseUrl = "http://127.0.0.1:1";
+        scrollToEnd(list);
+        SdkConfig.baseUrl = server.url();
+    }
+
     static void scrollToEnd(ListView list) {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         scroll.onScroll(list, 1, list.getCount() - 1, list.getCount());
@@ -180,6 +187,8 @@ public class UserCenterPagesTest {
         settle();
         assertTrue(MainFragment.drawerLayout.isDrawerOpen(Gravity.END));
         ListView guides = view("gonglue_list");
+        assertEquals(6, guides.getCount());
+        scrollToEndWithNoAnswer(guides);
         assertEquals(6, guides.getCount());
         scrollToEnd(guides);
         assertEquals(7, guides.getCount());
@@ -285,10 +294,17 @@ public class UserCenterPagesTest {
         assertEquals("已有20人领取", text("item_gift_received", giftRow(0)));
         View row = list.getChildAt(0);
         assertTrue(row.findViewById(id("item_gift_surplus")).getRight() <= row.findViewById(id("item_gift_fuzhi")).getLeft());
+        scrollToEndWithNoAnswer(list);
+        assertEquals(5, list.getCount());
+        twoSecondsLater(list);
         scrollToEnd(list);
         assertEquals(6, list.getCount());
         scrollToEnd(list);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    static void twoSecondsLater(ListView gifts) {
+        ((GiftAdapter) gifts.getAdapter()).fragment.lastLoadTime -= 2000;
     }
 
     View giftRow(int position) {
@@ -297,11 +313,17 @@ public class UserCenterPagesTest {
     }
 
     @Test
-    public void claimingShowsTheCodeWhichCopiesWithItsInstructions() {
+    public void claimingShowsTheCodeWhichCopiesWithItsInstructionsAndTheListPagesAgain() {
         open();
+        ListView list = view("gift_list");
+        scrollToEnd(list);
         click(giftRow(0).findViewById(id("item_gift_fuzhi")));
         View claimed = giftRow(0);
         assertEquals("XS110021", text("item_gift_number", claimed));
+        assertEquals(5, list.getCount());
+        twoSecondsLater(list);
+        scrollToEnd(list);
+        assertEquals(6, list.getCount());
 
         click(claimed.findViewById(id("item_gift_fuzhi")));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
