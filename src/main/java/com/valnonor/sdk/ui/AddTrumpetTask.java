@@ -36,8 +36,7 @@ class AddTrumpetTask extends AsyncTask {
         }
 
         // 发起请求，返回ResultCode
-        ResultCode result = ApiClient.getInstance(this.activity).addTrumpet(request.toString());
-        return result;
+        return ApiClient.getInstance(this.activity).addTrumpet(request.toString());
     }
 
     protected void handleAdd(ResultCode result) {
@@ -50,7 +49,7 @@ class AddTrumpetTask extends AsyncTask {
             // LoadTrumpetListTask.
             if (result.datas.getCode().equals("1")) {
                 message = "添加成功";
-                Toast.makeText(this.activity.getApplication(), message, 0).show();
+                Toast.makeText(this.activity.getApplication(), message, Toast.LENGTH_SHORT).show();
                 // 清空列表
                 this.activity.trumpetList.clear();
                 // 添加新的小号列表
@@ -61,7 +60,7 @@ class AddTrumpetTask extends AsyncTask {
                 // 显示错误信息
                 message = result.datas.getMsg();
                 // On failure the server's msg is shown as given.
-                Toast.makeText(this.activity.getApplication(), message, 0).show();
+                Toast.makeText(this.activity.getApplication(), message, Toast.LENGTH_SHORT).show();
             }
         }
     }

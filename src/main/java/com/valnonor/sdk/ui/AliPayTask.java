@@ -20,7 +20,7 @@ class AliPayTask
         this.activity = activity;
     }
 
-    protected ResultCode requestAliPay(Void... paramVarArgs) {
+    protected ResultCode requestAliPay(Void... params) {
         activity.orderId=activity.createOrderId();
         ResultCode resultCode = null;
         try {
@@ -30,8 +30,8 @@ class AliPayTask
                       ValnonorSDKAppService.userInfo.trumpetusername,
                       activity.attach,
                       activity.roleId,
-                      Double.valueOf(activity.totalMoney),
-                      Double.valueOf(activity.money),
+                      activity.totalMoney,
+                      activity.money,
                       ValnonorSDKAppService.gameId,
                       activity.orderId,
                       DeviceInfo.getInstance(activity).getString("imei").equals("") ?
@@ -43,8 +43,8 @@ class AliPayTask
                       activity.serverName,
                       activity.extraInfo
                     );
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return resultCode;
     }
@@ -59,35 +59,35 @@ class AliPayTask
         }
         if ((resultCode != null) && (resultCode.code == 11)) {
             PaymentState.paySuccess = true;
-            PaymentCallbackInfo localPaymentCallbackInfo = new PaymentCallbackInfo();
-            localPaymentCallbackInfo.money = Double.valueOf(activity.money);
-            localPaymentCallbackInfo.msg = "支付成功";
+            PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
+            callbackInfo.money = activity.money;
+            callbackInfo.msg = "支付成功";
 
-            ChargeActivity.paymentListener.paymentSuccess(localPaymentCallbackInfo);
+            ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
             activity.setResult(3);
             activity.finish();
 
         }else{
-            String str = "服务端异常请稍后重试！";
+            String message = "服务端异常请稍后重试！";
             if(resultCode!=null){
-                str = resultCode.msg;
+                message = resultCode.msg;
             }
 
-            Toast.makeText(activity,str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,message, Toast.LENGTH_SHORT).show();
 
             PaymentState.paySuccess = false;
-            PaymentErrorMsg localPaymentErrorMsg = new PaymentErrorMsg();
-            localPaymentErrorMsg.msg = "支付失败";
-            localPaymentErrorMsg.money = Double.valueOf(activity.money);
-            ChargeActivity.paymentListener.paymentError(localPaymentErrorMsg);
+            PaymentErrorMsg errorMsg = new PaymentErrorMsg();
+            errorMsg.msg = "支付失败";
+            errorMsg.money = activity.money;
+            ChargeActivity.paymentListener.paymentError(errorMsg);
             activity.setResult(3);
             activity.finish();
         }
     }
 
     @Override
-    protected ResultCode doInBackground(Void... paramVarArgs) {
-        return requestAliPay(paramVarArgs);
+    protected ResultCode doInBackground(Void... params) {
+        return requestAliPay(params);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class AlipayPaymentHandler extends BaseFragment {
     private String productDesc;
     private String callbackUrl;
     private String attach;
-    private double discount4 = 1d;
+    private double discount = 1d;
     
     private Handler handler = new PaymentResultHandler(this);
 
@@ -40,14 +40,14 @@ public class AlipayPaymentHandler extends BaseFragment {
         serverId = intent.getStringExtra("serverid");
         // Missing extras default to 0 for money and to 1 for discount and paymoney.
         amount = intent.getDoubleExtra("money", 0d);
-        discount4 = intent.getDoubleExtra("discount", 1d);
-        discount = intent.getDoubleExtra("paymoney", 1d);
+        discount = intent.getDoubleExtra("discount", 1d);
+        payMoney = intent.getDoubleExtra("paymoney", 1d);
         // Example: money 100 with discount 0.789 gives 78.9, formatted as "78.90" and parsed back
         // to 78.9. Amounts below 1 format as ".50", which still parses.
-        payAmount = amount * discount4;
+        payAmount = amount * discount;
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         payAmount = Double.valueOf(df.format(payAmount));
-        selectedValue = intent.getStringExtra("cid");
+        deductionId = intent.getStringExtra("cid");
         productName = intent.getStringExtra("productname");
         productDesc = intent.getStringExtra("productdesc");
         callbackUrl = intent.getStringExtra("fcallbackurl");
@@ -65,9 +65,9 @@ public class AlipayPaymentHandler extends BaseFragment {
             i.putExtra("roleid", roleId);
             i.putExtra("serverid", serverId);
             i.putExtra("money", amount);
-            i.putExtra("discount", discount4);
-            i.putExtra("paymoney", discount);
-            i.putExtra("cid", selectedValue);
+            i.putExtra("discount", discount);
+            i.putExtra("paymoney", payMoney);
+            i.putExtra("cid", deductionId);
             i.putExtra("productname", productName);
             i.putExtra("productdesc", productDesc);
             i.putExtra("attach", attach);

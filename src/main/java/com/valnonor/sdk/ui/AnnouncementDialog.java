@@ -79,7 +79,7 @@ public class AnnouncementDialog extends DialogFragment {
         contentText.setText(content+"");
 
         closeButton = (ImageView) rootView.findViewById(MResource.getIdByName(context, "id", "valnonor_dialog_close"));
-        closeButton.setOnClickListener(new CloseClickListener2(this));
+        closeButton.setOnClickListener(new AnnouncementCloseListener(this));
     }
 
     private void initListeners() {

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Holds state shared by charge fragments. selectedValue starts as "0", and onCreateView only
+ * Holds state shared by charge fragments. deductionId starts as "0", and onCreateView only
  * delegates, so subclasses supply their own views.
  */
 public class BaseFragment extends Fragment {
     protected double amount;
-    protected double discount;
-    protected String selectedValue = "0";
+    protected double payMoney;
+    protected String deductionId = "0";
     protected TextView titleView;
     protected TextView valueView;
     protected Context context;

@@ -15,14 +15,12 @@ class BindPhoneTask extends AsyncTask {
     final PhoneBindingActivity activity;
 
     BindPhoneTask(PhoneBindingActivity bindingActivity) {
-        super();
         activity = bindingActivity;
     }
 
     protected ResultCode bindVisitor(Void... voids) {
-        ResultCode code = ApiClient.getInstance(PhoneBindingActivity.context)
+        return ApiClient.getInstance(PhoneBindingActivity.context)
                 .bindVisitorPhone(activity.bindingInfo.buildVisitorBindingJson(PhoneBindingActivity.context).toString());
-        return code;
     }
 
     protected void onBindResult(ResultCode code) {

@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.valnonor.sdk.util.MResource;
-import com.valnonor.sdk.view.PaymentState;
 
 class ChargeClickListener implements View.OnClickListener {
     final ChargeActivity activity;
@@ -23,8 +22,6 @@ class ChargeClickListener implements View.OnClickListener {
                 activity.popViewFromStack();
             } else {
                 activity.popViewFromStack();
-                if (!PaymentState.paySuccess) {
-                }
             }
             return;
         }

@@ -16,7 +16,7 @@ import com.valnonor.sdk.util.MResource;
 /**
  * The platform-coin pay route's page in the pay center: the player's platform-coin balance, read
  * from the server when the page opens and on refresh, and the pay button, which pays what is left
- * of the order ("paymoney", here discount) from that balance.
+ * of the order ("paymoney") from that balance.
  */
 public class ChargeFragment extends BaseFragment implements View.OnClickListener {
     Activity activity;
@@ -44,8 +44,8 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
         roleId = intent.getStringExtra("roleid");
         serverId = intent.getStringExtra("serverid");
         amount = intent.getDoubleExtra("money", 0);
-        discount = intent.getDoubleExtra("paymoney", amount);
-        selectedValue = intent.getStringExtra("cid");
+        payMoney = intent.getDoubleExtra("paymoney", amount);
+        deductionId = intent.getStringExtra("cid");
         productName = intent.getStringExtra("productname");
         productDesc = intent.getStringExtra("productdesc");
         callbackUrl = intent.getStringExtra("fcallbackurl");
@@ -55,7 +55,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
         View view = inflater.inflate(MResource.getIdByName(activity, "layout", "valnonor_charge_balance"), container, false);
         view.findViewById(MResource.getIdByName(activity, "id", "tv_back")).setOnClickListener(((ChargeActivity) activity).clickListener);
         ((TextView) view.findViewById(MResource.getIdByName(activity, "id", "charge_bar_title"))).setText("平台币支付");
-        ((TextView) view.findViewById(MResource.getIdByName(activity, "id", "balance_paymoney"))).setText("需支付：" + ChargeActivity.yuan(discount));
+        ((TextView) view.findViewById(MResource.getIdByName(activity, "id", "balance_paymoney"))).setText("需支付：" + ChargeActivity.yuan(payMoney));
         balanceView = (TextView) view.findViewById(MResource.getIdByName(activity, "id", "balance_value"));
         refreshView = view.findViewById(MResource.getIdByName(activity, "id", "balance_refresh"));
         payView = view.findViewById(MResource.getIdByName(activity, "id", "balance_pay"));

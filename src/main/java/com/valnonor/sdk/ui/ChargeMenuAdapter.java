@@ -42,7 +42,7 @@ class ChargeMenuAdapter extends BaseAdapter {
                     MResource.getIdByName(activity, "layout", "ttw_menu_list_item"), null);
         }
         TextView textView = (TextView) view.findViewById(MResource.getIdByName(activity, "id", "tv_menuname"));
-        textView.setText((CharSequence) activity.menuItems.get(position));
+        textView.setText(activity.menuItems.get(position));
         return view;
     }
 }

@@ -18,7 +18,7 @@ class ChargeMenuItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Dispatch goes by label text, not position. Reordering menuItems keeps each entry
         // working, but these strings must match the ones ChargeClickListener adds.
-        String itemName = (String) activity.menuItems.get(position);
+        String itemName = activity.menuItems.get(position);
         // The popup is dismissed before the new page is pushed. A label that matches none of the
         // three does nothing.
         activity.menuPopup.dismiss();

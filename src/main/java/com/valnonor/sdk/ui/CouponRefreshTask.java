@@ -15,27 +15,27 @@ import org.json.JSONObject;
    * 接口调用结果在onPostExecute的回调中处理。
    */
   class CouponRefreshTask extends AsyncTask<Void, Integer, ResultCode> {
-    final CouponPayment outer;
+    final CouponPayment fragment;
 
-    CouponRefreshTask(CouponPayment outer) {
-        this.outer = outer;
+    CouponRefreshTask(CouponPayment fragment) {
+        this.fragment = fragment;
     }
 
     protected ResultCode doInBackground(Void... params){
-      JSONObject object = new JSONObject();
+      JSONObject request = new JSONObject();
     	// A JSONException is only logged, so the request is still sent with whatever keys were
     	// added.
     	try {
-			object.put("z", ValnonorSDKAppService.appId);
-        	object.put("c", ValnonorSDKAppService.gameId);
-            object.put("b",ValnonorSDKAppService.userInfo.username);
+			request.put("z", ValnonorSDKAppService.appId);
+        	request.put("c", ValnonorSDKAppService.gameId);
+            request.put("b",ValnonorSDKAppService.userInfo.username);
 			}catch(JSONException e)
 			{
 				e.printStackTrace();
 			}
     	return ApiClient
-					.getInstance(outer.context)
-					.refreshCoupon(object
+					.getInstance(fragment.context)
+					.refreshCoupon(request
 							.toString());
     }
     
@@ -47,7 +47,7 @@ import org.json.JSONObject;
     	if (result.code == 1) {
             try {
                 // If parsing throws, couponCount keeps its previous value.
-                ValnonorSDKAppService.couponCount= outer.parseRefreshValue(result.data);
+                ValnonorSDKAppService.couponCount= fragment.parseRefreshValue(result.data);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -58,11 +58,11 @@ import org.json.JSONObject;
             // Code -2 resets the count to zero; other codes leave it unchanged.
             ValnonorSDKAppService.couponCount = 0;
         }
-        Toast.makeText(outer.context, result.msg != null ? result.msg
-                : result.code == 1 ? "代金券刷新成功" : "代金券刷新失败", 0).show();
+        Toast.makeText(fragment.context, result.msg != null ? result.msg
+                : result.code == 1 ? "代金券刷新成功" : "代金券刷新失败", Toast.LENGTH_SHORT).show();
         // Recorded for any non-null result, not only success.
-        outer.lastRefreshTime = System.currentTimeMillis();
-        outer.refreshState = 1;
+        fragment.lastRefreshTime = System.currentTimeMillis();
+        fragment.refreshState = 1;
       }
     }
   }

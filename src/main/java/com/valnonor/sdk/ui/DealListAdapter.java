@@ -59,26 +59,26 @@ class DealListAdapter extends BaseAdapter {
 
         ImageView androidIcon = (ImageView) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_android"));
         ImageView iosIcon = (ImageView) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_ios"));
-        // Device type "0" shows the Android icon, "1" the iOS icon and "2" both; setVisibility(0)
-        // is VISIBLE. Other values leave the layout defaults.
+        // Device type "0" shows the Android icon, "1" the iOS icon and "2" both. Other values leave the layout
+        // defaults.
         if (fragment.deals.get(position).getDevicetype().equals("0")) {
-            androidIcon.setVisibility(0);
+            androidIcon.setVisibility(View.VISIBLE);
         }
         if (fragment.deals.get(position).getDevicetype().equals("1")) {
-            iosIcon.setVisibility(0);
+            iosIcon.setVisibility(View.VISIBLE);
         }
         if (fragment.deals.get(position).getDevicetype().equals("2")) {
-            androidIcon.setVisibility(0);
-            iosIcon.setVisibility(0);
+            androidIcon.setVisibility(View.VISIBLE);
+            iosIcon.setVisibility(View.VISIBLE);
         }
 
         View footerView = view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_server_xian"));
-        // The end marker is VISIBLE (0) only on the last row after all pages are loaded. Every
-        // other row sets it GONE (8).
+        // The end marker is VISIBLE only on the last row after all pages are loaded. Every other
+        // row sets it GONE.
         if (fragment.allLoaded && position == getCount() - 1) {
-            footerView.setVisibility(0);
+            footerView.setVisibility(View.VISIBLE);
         } else {
-            footerView.setVisibility(8);
+            footerView.setVisibility(View.GONE);
         }
         return view;
     }

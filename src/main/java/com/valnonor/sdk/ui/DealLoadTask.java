@@ -38,7 +38,7 @@ class DealLoadTask extends AsyncTask<Void, Void, DealResult> {
         }
         // Results are appended, not replaced. allLoaded is set when now_page equals total_page,
         // for example 3 of 3.
-        if (!(dealResult.getLists() == null || dealResult.getLists().size() == 0)) {
+        if (dealResult.getLists() != null && dealResult.getLists().size() > 0) {
             this.fragment.deals.addAll(dealResult.getLists());
             this.fragment.adapter.notifyDataSetChanged();
         }

@@ -22,16 +22,16 @@ class DealScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        // Loading waits until scrolling stops (state 0, idle). It then fetches the next page or
+        // Loading waits until scrolling stops (idle). It then fetches the next page or
         // shows a short toast, and the flag resets afterwards.
-        if (!scrolledToEnd || scrollState != 0) {
+        if (!scrolledToEnd || scrollState != SCROLL_STATE_IDLE) {
             return;
         }
         if (!fragment.allLoaded) {
             fragment.page++;
             fragment.loadDeals();
         } else {
-            Toast.makeText(fragment.getActivity(), "沒有更多数据", 0).show();
+            Toast.makeText(fragment.getActivity(), "沒有更多数据", Toast.LENGTH_SHORT).show();
         }
         scrolledToEnd = false;
     }

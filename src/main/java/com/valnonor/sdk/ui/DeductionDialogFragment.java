@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -35,7 +36,7 @@ public class DeductionDialogFragment extends DialogFragment implements
     private TextView disabledText;
     private ImageView closeButton;
     private RelativeLayout useLayout;
-    private View userView;
+    private View useView;
     private TextView useText;
     private TextView boxText;
     private ListView listView;
@@ -55,7 +56,7 @@ public class DeductionDialogFragment extends DialogFragment implements
         disabledLayout = (RelativeLayout) this.dialog.findViewById(MResource.getIdByName(this.context, "id", "fragment_deduction_rl_disabled"));
         useLayout = (RelativeLayout) this.dialog.findViewById(MResource.getIdByName(this.context, "id", "fragment_deduction_rl_use"));
         disabledView = this.dialog.findViewById(MResource.getIdByName(this.context, "id", "fragment_deduction_view_disabled"));
-        userView = this.dialog.findViewById(MResource.getIdByName(this.context, "id", "fragment_deduction_view_user"));
+        useView = this.dialog.findViewById(MResource.getIdByName(this.context, "id", "fragment_deduction_view_user"));
         disabledText = (TextView) this.dialog.findViewById(MResource.getIdByName(this.context, "id", "fragment_deduction_tv_disabled"));
         useText = (TextView) this.dialog.findViewById(MResource.getIdByName(this.context, "id", "fragment_deduction_tv_use"));
 
@@ -89,15 +90,14 @@ public class DeductionDialogFragment extends DialogFragment implements
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         this.context = getActivity();
         this.dialog = new Dialog(getActivity(), MResource.getIdByName(context, "style", "style_dialog"));
-        // Feature 1 is no title, gravity 80 is bottom, and width -1 matches the parent, so the
-        // dialog spans the bottom edge of the screen.
-        this.dialog.requestWindowFeature(1);
+        // The dialog spans the bottom edge of the screen.
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(MResource.getIdByName(context, "layout", "valnonor_fragment_deduction"));
         this.dialog.setCanceledOnTouchOutside(true);
         Window window = this.dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.gravity = 80;
-        layoutParams.width = -1;
+        layoutParams.gravity = Gravity.BOTTOM;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
         // Views must be looked up before setupList, which uses listView and starts the load.
         initViews();

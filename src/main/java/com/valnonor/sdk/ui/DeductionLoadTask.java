@@ -32,8 +32,7 @@ class DeductionLoadTask extends AsyncTask<Void, Void, ResultCode> {
             e.printStackTrace();
         }
 
-        ResultCode resultCode = ApiClient.getInstance(fragment.context).getDeductions(postData.toString());
-        return resultCode;
+        return ApiClient.getInstance(fragment.context).getDeductions(postData.toString());
     }
 
     protected void showDeductions(ResultCode resultCode) {

@@ -22,15 +22,15 @@ class ExternalLinkWebViewClient extends WebViewClient{
     }
 
     @Override
-    public void onPageFinished(WebView paramWebView, String paramString)
+    public void onPageFinished(WebView view, String url)
     {
-        super.onPageFinished(paramWebView, paramString);
+        super.onPageFinished(view, url);
     }
 
     @Override
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
+        super.onPageStarted(view, url, favicon);
     }
 
     /**
@@ -38,44 +38,44 @@ class ExternalLinkWebViewClient extends WebViewClient{
      * the WebView.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        boolean t=false;
-        if ((paramString.startsWith("http:")) || (paramString.startsWith("https:")))
+        boolean handled=false;
+        if ((url.startsWith("http:")) || (url.startsWith("https:")))
         {
 
             return false;
         }
         // After the dialer is opened, a tel: link still falls into the else branch below, which
         // returns true. A failure to start the dialer is only logged.
-        if (paramString.startsWith("tel:")) {
+        if (url.startsWith("tel:")) {
             try
             {
-                Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(paramString));
+                Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 this.fragment.startActivity(i);
 
             }
-            catch (Exception localException1)
+            catch (Exception e)
             {
-                localException1.printStackTrace();
+                e.printStackTrace();
             }
         }
-        if (paramString.startsWith("wancopy://?")) {
-            t=true;
+        if (url.startsWith("wancopy://?")) {
+            handled=true;
             // 复制链接中 "wancopy://?" 之后的文本到剪贴板
-            ClipboardManager cm = (ClipboardManager)fragment.getActivity()
+            ClipboardManager clipboard = (ClipboardManager)fragment.getActivity()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("simple text", paramString.substring(11, paramString.length()));
-            Toast.makeText(fragment.getActivity(), "" + paramString.substring(11, paramString.length()), Toast.LENGTH_SHORT).show();
-            cm.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("simple text", url.substring(11, url.length()));
+            Toast.makeText(fragment.getActivity(), url.substring(11, url.length()), Toast.LENGTH_SHORT).show();
+            clipboard.setPrimaryClip(clipData);
         }
         else {
-            t=true;
-            if (paramString.startsWith("mqq:")) {
+            handled=true;
+            if (url.startsWith("mqq:")) {
                 if (this.fragment.hasQqInstalled(this.fragment.getActivity())) {
 
-                    paramString = "mqqwpa://im/chat?chat_type=wpa&uin=" + paramString.substring(6, paramString.length());
-                    this.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));//启动QQ
+                    url = "mqqwpa://im/chat?chat_type=wpa&uin=" + url.substring(6, url.length());
+                    this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));//启动QQ
 
                 }
                 else
@@ -84,6 +84,6 @@ class ExternalLinkWebViewClient extends WebViewClient{
                 }
             }
         }
-        return t;
+        return handled;
     }
 }

@@ -17,15 +17,14 @@ class FeedbackClickListener implements View.OnClickListener{
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        Intent localIntent = new Intent(fragment.getActivity(), FloatWebActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), FloatWebActivity.class);
         // The feedback address goes through the fragment's buildUrl before it is passed as the
         // "url" extra.
-        localIntent.putExtra("url", fragment.buildUrl(SdkConfig.FEEDBACK_URL));
-        localIntent.putExtra("title", "问题反馈");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        localIntent.setFlags(268435456);
-        fragment.getActivity().startActivity(localIntent);
+        intent.putExtra("url", fragment.buildUrl(SdkConfig.FEEDBACK_URL));
+        intent.putExtra("title", "问题反馈");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        fragment.getActivity().startActivity(intent);
     }
 }

@@ -47,7 +47,7 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
     /** The game's logout listener, taken from ValnonorSDKManager when the user center opens. */
     OnLogoutListener logoutListener;
     /** The home page, whose END drawer holds the guide list (GongLueFragment closes it through here). */
-    MainFragment drawer;
+    MainFragment mainFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +65,8 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
         serverRedPoint = findView("float_server_red");
         transactionRedPoint = findView("float_deal_red");
 
-        drawer = new MainFragment();
-        addPage(drawer, "float_item_main");
+        mainFragment = new MainFragment();
+        addPage(mainFragment, "float_item_main");
         addPage(new WelfareFragment(), "float_item_welfare");
         addPage(new ServerListFragment(), "float_item_server");
         addPage(new DealFragment(), "float_item_deal");
@@ -74,7 +74,7 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
         viewPager.setAdapter(new FloatPagerAdapter(this, getSupportFragmentManager()));
         pageEntries.get(0).setSelected(true);
 
-        findView("float_hide_ball").setOnClickListener(new FloatBallClickListener(this));
+        findView("float_hide_ball").setOnClickListener(new HideBallClickListener(this));
         findView("float_close").setOnClickListener(new CloseClickListener(this));
         findView("float_blank").setOnClickListener(new FinishClickListener(this));
         findView("float_item_trumpet").setOnClickListener(this);

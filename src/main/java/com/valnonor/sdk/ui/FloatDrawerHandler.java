@@ -9,20 +9,20 @@ import android.view.View;
  * Every message, whatever its what, opens the drawer from the start edge and shows both panels.
  */
 class FloatDrawerHandler extends Handler{
-    final FloatDetailed outer;
+    final FloatDetailed detailed;
 
-    FloatDrawerHandler(FloatDetailed outer) {
-        this.outer = outer;
+    FloatDrawerHandler(FloatDetailed detailed) {
+        this.detailed = detailed;
     }
 
     // 打开抽屉并显示两个面板
     @Override
     public void handleMessage(Message msg){
     	
-    	outer.drawerLayout.openDrawer(Gravity.START);
+    	detailed.drawerLayout.openDrawer(Gravity.START);
 		
-		outer.topLayout.setVisibility(View.VISIBLE);
+		detailed.topLayout.setVisibility(View.VISIBLE);
 		
-		outer.bottomLayout.setVisibility(View.VISIBLE);
+		detailed.bottomLayout.setVisibility(View.VISIBLE);
     }
 }

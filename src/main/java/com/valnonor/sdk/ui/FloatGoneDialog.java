@@ -20,9 +20,9 @@ public class FloatGoneDialog extends AlertDialog implements View.OnClickListener
 
     Context context;
     /**
-     * 动画gif图
+     * “不再提醒”图片
      */
-    ImageView animImage;
+    ImageView goneImage;
     private AnimationDrawable animation;
     /**
      * 不再提醒标志
@@ -47,19 +47,19 @@ public class FloatGoneDialog extends AlertDialog implements View.OnClickListener
      * keeps that order.
      */
     public void initViews() {
-        ImageView mImage = findViewById(MResource.getIdByName(context, "id", "image_animation"));
+        ImageView rocketImage = findViewById(MResource.getIdByName(context, "id", "image_animation"));
         // 将gif图绘制到mImage即ImageView控件上
-        mImage.setBackgroundResource(MResource.getIdByName(context, "drawable", "rocket_float_ann"));
+        rocketImage.setBackgroundResource(MResource.getIdByName(context, "drawable", "rocket_float_ann"));
 
         // 获取背景，即AnimationDrawable对象
-        animation = (AnimationDrawable) mImage.getBackground();
+        animation = (AnimationDrawable) rocketImage.getBackground();
 
         // 动画开启
         animation.start();
-        animImage = findViewById(MResource.getIdByName(context, "id", "image_gone"));
+        goneImage = findViewById(MResource.getIdByName(context, "id", "image_gone"));
 
         // Each tap on this image flips foreverGone and swaps the picture.
-        animImage.setOnClickListener(new GoneImageToggleListener(this));
+        goneImage.setOnClickListener(new GoneImageToggleListener(this));
 
         cancelButton = findViewById(MResource.getIdByName(context, "id", "float_dialog_cancel"));
         cancelButton.setOnClickListener(this);

@@ -16,10 +16,10 @@ class GoneImageToggleListener implements View.OnClickListener {
         // Each tap flips foreverGone. img2 is shown while it is true and img1 while it is false,
         // so the picture matches what the hide button will store.
         if (dialog.foreverGone) {
-            dialog.animImage.setImageResource(MResource.getIdByName(dialog.context, "drawable", "valnonor_gone_img1"));
+            dialog.goneImage.setImageResource(MResource.getIdByName(dialog.context, "drawable", "valnonor_gone_img1"));
             dialog.foreverGone = false;
         } else {
-            dialog.animImage.setImageResource(MResource.getIdByName(dialog.context, "drawable", "valnonor_gone_img2"));
+            dialog.goneImage.setImageResource(MResource.getIdByName(dialog.context, "drawable", "valnonor_gone_img2"));
             dialog.foreverGone = true;
         }
     }

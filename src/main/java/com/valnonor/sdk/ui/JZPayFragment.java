@@ -9,7 +9,7 @@ import com.valnonor.sdk.util.Logger;
 
 public class JZPayFragment extends BaseFragment implements View.OnClickListener {
 
-    private double discount2 = 1;
+    private double discount = 1;
     private Activity activity;
     private String roleId, serverId, productName, productDesc, attach,callbackUrl;
     private double price;
@@ -20,7 +20,7 @@ public class JZPayFragment extends BaseFragment implements View.OnClickListener 
         intent.putExtra("username", ValnonorSDKAppService.userInfo.username);
         intent.putExtra("productname", productName);
         intent.putExtra("price", price);
-        intent.putExtra("discount", discount2);
+        intent.putExtra("discount", discount);
         intent.putExtra("cost_price", amount);
         intent.putExtra("payid", "15");
         intent.putExtra("serverid", serverId);
@@ -28,7 +28,7 @@ public class JZPayFragment extends BaseFragment implements View.OnClickListener 
         intent.putExtra("productdesc", productDesc);
         intent.putExtra("fcallbackurl", "");
         intent.putExtra("attach", attach);
-        intent.putExtra("cid", selectedValue);
+        intent.putExtra("cid", deductionId);
         activity.startActivityForResult(intent, 200);
     }
     public void initFromActivity(Activity activity) {
@@ -37,10 +37,10 @@ public class JZPayFragment extends BaseFragment implements View.OnClickListener 
         roleId = intent.getStringExtra("roleid");
         serverId = intent.getStringExtra("serverid");
         amount = intent.getDoubleExtra("money", 0);
-        discount = intent.getDoubleExtra("paymoney", 1);
-        discount2 = intent.getDoubleExtra("discount", 1);
-        selectedValue = intent.getStringExtra("cid");
-        price = discount;
+        payMoney = intent.getDoubleExtra("paymoney", 1);
+        discount = intent.getDoubleExtra("discount", 1);
+        deductionId = intent.getStringExtra("cid");
+        price = payMoney;
         productName = intent.getStringExtra("productname");
         productDesc = intent.getStringExtra("productdesc");
         callbackUrl = intent.getStringExtra("fcallbackurl");
@@ -63,7 +63,7 @@ public class JZPayFragment extends BaseFragment implements View.OnClickListener 
             intent.putExtra("username", ValnonorSDKAppService.userInfo.username);
             intent.putExtra("productname", productName);
             intent.putExtra("price", price);
-            intent.putExtra("discount", discount2);
+            intent.putExtra("discount", discount);
             intent.putExtra("cost_price", amount);
             intent.putExtra("payid", "15");
             intent.putExtra("serverid", serverId);
@@ -71,7 +71,7 @@ public class JZPayFragment extends BaseFragment implements View.OnClickListener 
             intent.putExtra("productdesc", productDesc);
             intent.putExtra("fcallbackurl", "");
             intent.putExtra("attach", attach);
-            intent.putExtra("cid", selectedValue);
+            intent.putExtra("cid", deductionId);
             activity.startActivityForResult(intent, 200);
         }
     }

@@ -36,7 +36,7 @@ class PtbChargeResultTask extends AsyncTask {
     protected ResultCode requestCharge(Void... params) {
         // 调用ApiClient的平台币充值方法，传入各种充值参数
         return ApiClient.getInstance(this.fragment.getActivity()).pay("ptb",
-                this.fragment.discount,
+                this.fragment.payMoney,
                 this.fragment.serverId,
                 this.fragment.amount,
 
@@ -60,7 +60,7 @@ class PtbChargeResultTask extends AsyncTask {
                 this.fragment.callbackUrl,
                 this.fragment.attach,
                 this.fragment.productTag,
-                this.fragment.selectedValue
+                this.fragment.deductionId
         );
     }
 
@@ -86,8 +86,8 @@ class PtbChargeResultTask extends AsyncTask {
             // 充值成功
             PaymentState.paySuccess = true;
             PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
-            // Both branches report fragment.discount as the money.
-            callbackInfo.money = fragment.discount;
+            // Both branches report fragment.payMoney as the money.
+            callbackInfo.money = fragment.payMoney;
             callbackInfo.msg = msg;
             ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
         } else {
@@ -96,7 +96,7 @@ class PtbChargeResultTask extends AsyncTask {
             PaymentErrorMsg errorMsg = new PaymentErrorMsg();
             errorMsg.code = result == null ? 0 : result.code;
             errorMsg.msg = result == null ? "服务端异常请稍后重试！" : result.msg;
-            errorMsg.money = fragment.discount;
+            errorMsg.money = fragment.payMoney;
             ChargeActivity.paymentListener.paymentError(errorMsg);
         }
         

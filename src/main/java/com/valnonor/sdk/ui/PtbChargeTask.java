@@ -32,7 +32,7 @@ class PtbChargeTask extends AsyncTask
     {
         // 调用ApiClient的平台币支付方法，传入各种支付参数
         return ApiClient.getInstance(this.fragment.getActivity()).pay("ptb",
-                this.fragment.discount,
+                this.fragment.payMoney,
                 this.fragment.serverId,
                 this.fragment.amount,
 
@@ -56,7 +56,7 @@ class PtbChargeTask extends AsyncTask
                 this.fragment.callbackUrl,
                 this.fragment.attach,
                 this.fragment.productTag,
-                this.fragment.selectedValue
+                this.fragment.deductionId
         );
     }
 
@@ -82,8 +82,8 @@ class PtbChargeTask extends AsyncTask
             if (result.code == 1) { // 支付成功
                 PaymentState.paySuccess = true;
                 callbackInfo = new PaymentCallbackInfo();
-                // Both branches report fragment.discount as the money, not fragment.amount.
-                callbackInfo.money = this.fragment.discount;
+                // Both branches report fragment.payMoney as the money, not fragment.amount.
+                callbackInfo.money = this.fragment.payMoney;
                 message = "游币充值成功";
                 callbackInfo.msg = message;
                 ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
@@ -92,7 +92,7 @@ class PtbChargeTask extends AsyncTask
                 PaymentErrorMsg errorMsg = new PaymentErrorMsg(); // 支付错误信息
                 errorMsg.code = result.code;
                 errorMsg.msg = result.msg;
-                errorMsg.money = this.fragment.discount;
+                errorMsg.money = this.fragment.payMoney;
                 ChargeActivity.paymentListener.paymentError(errorMsg);
             }
 

@@ -25,7 +25,7 @@ public class TrumpetActivity extends Activity {
         trumpetAdapter = new TrumpetListAdapter(this, this, trumpetList);
         ((ListView) findViewById(MResource.getIdByName(getApplication(), "id", "valnonor_trumpet_list"))).setAdapter(trumpetAdapter);
         findViewById(MResource.getIdByName(getApplication(), "id", "valnonor_trumpet_add")).setOnClickListener(new AddNicknameClickListener(this));
-        findViewById(MResource.getIdByName(getApplication(), "id", "valnonor_trumpet_close")).setOnClickListener(new CloseClickListener3(this));
+        findViewById(MResource.getIdByName(getApplication(), "id", "valnonor_trumpet_close")).setOnClickListener(new TrumpetCloseListener(this));
         findViewById(MResource.getIdByName(getApplication(), "id", "valnonor_trumpet_box")).setOnClickListener(new GameBoxLaunchListener(this));
         findViewById(MResource.getIdByName(getApplication(), "id", "valnonor_trumpet_box2")).setOnClickListener(new GameBoxLaunchSecondListener(this));
         new LoadTrumpetListTask(this).execute(new Void[0]);

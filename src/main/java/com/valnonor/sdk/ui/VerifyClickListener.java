@@ -21,7 +21,7 @@ class VerifyClickListener implements View.OnClickListener {
         verifyDialog.getWindow().clearFlags(131072);
         verifyDialog.setView(new EditText(this.fragment.getActivity()));
         verifyDialog.show();
-        new Timer().schedule(new DismissDialogTask(this, verifyDialog), 200L);
+        new Timer().schedule(new ShowSoftInputTask(this, verifyDialog), 200L);
         verifyDialog.setVerifyListener(new VerifyCallback(this, verifyDialog));
     }
 }

@@ -17,8 +17,8 @@ import com.valnonor.sdk.util.DialogHelper;
 import com.valnonor.sdk.view.PaymentState;
 
 /**
- * WeChat app payment: gets a WeChat order from the server (WeChatPayTaskE) and hands its link to
- * the WeChat app; when the player comes back, asks the server whether it is paid (WeChatPayTaskF)
+ * WeChat app payment: gets a WeChat order from the server (WeChatStartPayTask) and hands its link to
+ * the WeChat app; when the player comes back, asks the server whether it is paid (WeChatCheckResultTask)
  * and reports to the game. Started by the pay center with its order extras.
  */
 public class WeChatPayActivity extends Activity {
@@ -32,7 +32,7 @@ public class WeChatPayActivity extends Activity {
         money = getIntent().getDoubleExtra("money", 0d);
         payMoney = getIntent().getDoubleExtra("paymoney", 0d);
         DialogHelper.show(this, "正在创建订单...");
-        new Thread(new WeChatPayTaskE(this)).start();
+        new Thread(new WeChatStartPayTask(this)).start();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class WeChatPayActivity extends Activity {
         super.onResume();
         if (handedToWeChat) {
             handedToWeChat = false;
-            new Thread(new WeChatPayTaskF(this)).start();
+            new Thread(new WeChatCheckResultTask(this)).start();
         }
     }
 

@@ -29,7 +29,7 @@ public class WeChatPayHandler extends BaseFragment implements View.OnClickListen
     private String callbackUrl;
     private String attach;
     private double payAmount;
-    private double discount5 = 1d;
+    private double discount = 1d;
 
     private View.OnFocusChangeListener focusListener = new WeChatFocusListener(this);
     private TextWatcher textWatcher = new WeChatTextWatcher(this);
@@ -63,12 +63,12 @@ public class WeChatPayHandler extends BaseFragment implements View.OnClickListen
         i.putExtra("username", ValnonorSDKAppService.userInfo.username);
         i.putExtra("productname", productName);
         // price carries paymoney and cost_price carries money.
-        i.putExtra("price", discount);
-        i.putExtra("discount", discount5);
+        i.putExtra("price", payMoney);
+        i.putExtra("discount", discount);
         i.putExtra("cost_price", this.amount);
         i.putExtra("payid", "15");
         i.putExtra("serverid", this.serverId);
-        i.putExtra("cid", this.selectedValue);
+        i.putExtra("cid", this.deductionId);
         i.putExtra("roleid", this.roleId);
         i.putExtra("productdesc", this.productDesc);
         i.putExtra("fcallbackurl", "");
@@ -92,14 +92,14 @@ public class WeChatPayHandler extends BaseFragment implements View.OnClickListen
         serverId = intent.getStringExtra("serverid");
         // Missing extras default to 0 for money and to 1 for discount and paymoney.
         amount = intent.getDoubleExtra("money", 0d);
-        discount5 = intent.getDoubleExtra("discount", 1d);
-        payAmount = amount * discount5;
-        discount = intent.getDoubleExtra("paymoney", 1d);
+        discount = intent.getDoubleExtra("discount", 1d);
+        payAmount = amount * discount;
+        payMoney = intent.getDoubleExtra("paymoney", 1d);
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Example: money 10 with discount 0.5 gives 5.0, formatted as "5.00" and parsed back to
         // 5.0.
         payAmount = Double.valueOf(df.format(payAmount));
-        selectedValue = intent.getStringExtra("cid");
+        deductionId = intent.getStringExtra("cid");
         productName = intent.getStringExtra("productname");
         productDesc = intent.getStringExtra("productdesc");
         callbackUrl = intent.getStringExtra("fcallbackurl");
@@ -138,11 +138,11 @@ public class WeChatPayHandler extends BaseFragment implements View.OnClickListen
                     Intent i = new Intent(context, WXH5PayActivity.class);
                     i.putExtra("username", ValnonorSDKAppService.userInfo.username);
                     i.putExtra("productname", productName);
-                    i.putExtra("cid", selectedValue);
-                    i.putExtra("discount", discount5);
+                    i.putExtra("cid", deductionId);
+                    i.putExtra("discount", discount);
                     i.putExtra("cost_price", amount);
                     i.putExtra("payid", "15");
-                    i.putExtra("price", discount);
+                    i.putExtra("price", payMoney);
                     i.putExtra("serverid", serverId);
                     i.putExtra("roleid", roleId);
                     i.putExtra("productdesc", productDesc);

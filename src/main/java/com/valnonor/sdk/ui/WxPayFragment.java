@@ -14,7 +14,7 @@ import com.valnonor.sdk.util.NetworkImpl;
 
 public class WxPayFragment extends BaseFragment implements View.OnClickListener {
 
-    private double discount3 = 1;
+    private double discount = 1;
     private Activity activity;
     private String roleId, serverId, productName, callbackUrl,productDesc;
 	private double price;
@@ -37,7 +37,7 @@ public class WxPayFragment extends BaseFragment implements View.OnClickListener 
             intent.putExtra("username", ValnonorSDKAppService.userInfo.username);
             intent.putExtra("productname", productName);
             intent.putExtra("price", price);
-            intent.putExtra("discount", discount3);
+            intent.putExtra("discount", discount);
             intent.putExtra("cost_price", amount);
             intent.putExtra("serverid", serverId);
             intent.putExtra("roleid", roleId);
@@ -45,7 +45,7 @@ public class WxPayFragment extends BaseFragment implements View.OnClickListener 
             intent.putExtra("fcallbackurl", callbackUrl);
             intent.putExtra("attach", attach);
             intent.putExtra("type", payType);
-            intent.putExtra("cid", selectedValue);
+            intent.putExtra("cid", deductionId);
             activity.startActivityForResult(intent, 200);
         }
     }
@@ -57,10 +57,10 @@ public class WxPayFragment extends BaseFragment implements View.OnClickListener 
         roleId = intent.getStringExtra("roleid");
         serverId = intent.getStringExtra("serverid");
         amount = intent.getDoubleExtra("money", 0);
-        discount = intent.getDoubleExtra("paymoney", 1);
-        discount3 = intent.getDoubleExtra("discount", 1);
-        selectedValue = intent.getStringExtra("cid");
-        price = discount;
+        payMoney = intent.getDoubleExtra("paymoney", 1);
+        discount = intent.getDoubleExtra("discount", 1);
+        deductionId = intent.getStringExtra("cid");
+        price = payMoney;
         productName = intent.getStringExtra("productname");
         productDesc = intent.getStringExtra("productdesc");
         callbackUrl = intent.getStringExtra("fcallbackurl");
@@ -82,7 +82,7 @@ public class WxPayFragment extends BaseFragment implements View.OnClickListener 
             	intent.putExtra("username", ValnonorSDKAppService.userInfo.username);
             	intent.putExtra("productname", productName);
             	intent.putExtra("price", price);
-                intent.putExtra("discount", discount3);
+                intent.putExtra("discount", discount);
                 intent.putExtra("cost_price", amount);
             	intent.putExtra("payid", "29");
             	intent.putExtra("serverid", serverId);
@@ -90,7 +90,7 @@ public class WxPayFragment extends BaseFragment implements View.OnClickListener 
             	intent.putExtra("productdesc", productDesc);
             	intent.putExtra("fcallbackurl", "");
                 intent.putExtra("attach", attach);
-                intent.putExtra("cid", selectedValue);
+                intent.putExtra("cid", deductionId);
                 startActivityForResult(intent,200);
             }
         }

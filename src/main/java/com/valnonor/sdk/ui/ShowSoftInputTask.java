@@ -4,12 +4,11 @@ import com.valnonor.sdk.view.VerifyDialog;
 
 import java.util.TimerTask;
 
-class DismissDialogTask extends TimerTask {
+class ShowSoftInputTask extends TimerTask {
     final VerifyClickListener clickListener;
     final VerifyDialog dialog;
 
-    DismissDialogTask(final VerifyClickListener clickListener, final VerifyDialog dialog) {
-        super();
+    ShowSoftInputTask(final VerifyClickListener clickListener, final VerifyDialog dialog) {
         this.clickListener = clickListener;
         this.dialog = dialog;
     }

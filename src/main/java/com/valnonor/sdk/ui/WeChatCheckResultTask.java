@@ -1,10 +1,10 @@
 package com.valnonor.sdk.ui;
 
-class WeChatPayTaskF
+class WeChatCheckResultTask
         implements Runnable {
     final WeChatPayActivity activity;
 
-    WeChatPayTaskF(WeChatPayActivity activity) {
+    WeChatCheckResultTask(WeChatPayActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,10 @@ package com.valnonor.sdk.ui;
 
 import android.view.View;
 
-class CloseClickListener2 implements View.OnClickListener {
+class AnnouncementCloseListener implements View.OnClickListener {
     final AnnouncementDialog dialog;
 
-    CloseClickListener2(AnnouncementDialog announcementDialog) {
-        super();
+    AnnouncementCloseListener(AnnouncementDialog announcementDialog) {
         dialog = announcementDialog;
     }
 

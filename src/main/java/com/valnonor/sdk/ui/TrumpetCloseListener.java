@@ -2,10 +2,10 @@ package com.valnonor.sdk.ui;
 
 import android.view.View;
 
-class CloseClickListener3 implements View.OnClickListener {
+class TrumpetCloseListener implements View.OnClickListener {
     final TrumpetActivity activity;
 
-    CloseClickListener3(TrumpetActivity activity) {
+    TrumpetCloseListener(TrumpetActivity activity) {
         this.activity = activity;
     }
 

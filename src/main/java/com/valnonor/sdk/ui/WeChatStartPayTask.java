@@ -1,9 +1,9 @@
 package com.valnonor.sdk.ui;
 
-class WeChatPayTaskE implements Runnable{
+class WeChatStartPayTask implements Runnable{
     final WeChatPayActivity activity;
 
-    WeChatPayTaskE(WeChatPayActivity activity) {
+    WeChatStartPayTask(WeChatPayActivity activity) {
         this.activity = activity;
     }
     public void run() {
