@@ -1,14 +1,14 @@
 package com.valnonor.sdk.domain;
 
 /**
- * The device id (imeil) and the device type sent with logins and payments.
+ * The device id (imei) and the device type sent with logins and payments.
  */
 public class DeviceMsg {
-    public String imeil;
+    public String imei;
     public String device;
 
     @Override
     public String toString() {
-        return device + ":" + imeil;
+        return device + ":" + imei;
     }
 }

@@ -35,7 +35,7 @@ class AliPayTask
                       ValnonorSDKAppService.gameId,
                       activity.orderId,
                       DeviceInfo.getInstance(activity).getString("imei").equals("") ?
-                              ValnonorSDKAppService.deviceMsg.imeil : DeviceInfo.getInstance(activity).getString("imei"),
+                              ValnonorSDKAppService.deviceMsg.imei : DeviceInfo.getInstance(activity).getString("imei"),
                       ValnonorSDKAppService.agentId,
                       ValnonorSDKAppService.appId,
                       activity.serverId,

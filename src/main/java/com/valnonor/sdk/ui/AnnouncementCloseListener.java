@@ -14,6 +14,6 @@ class AnnouncementCloseListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        dialog.listener.onConfirm();
+        dialog.listener.onClose();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valnonor.sdk.domain.DeductionInfo;
 import com.valnonor.sdk.domain.PaymentListener;
-import com.valnonor.sdk.domain.SetOnSelectDeduction;
+import com.valnonor.sdk.domain.OnDeductionSelectedListener;
 import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.view.PaymentState;
 
@@ -32,7 +32,7 @@ import java.util.Stack;
  * A picked deduction goes into the intent as "cid", with what is left to pay as "paymoney",
  * where the pay routes read the order.
  */
-public class ChargeActivity extends FragmentActivity implements SetOnSelectDeduction {
+public class ChargeActivity extends FragmentActivity implements OnDeductionSelectedListener {
     /** Request code of the zero-pay screen, opened when a deduction leaves nothing to pay. */
     static final int ZERO_PAY = 100;
     /** The game's payment listener, set by showPay: every pay route reports to it. */
@@ -182,7 +182,7 @@ public class ChargeActivity extends FragmentActivity implements SetOnSelectDeduc
     }
 
     @Override
-    public void getDeduction(DeductionInfo deduction) {
+    public void onDeductionSelected(DeductionInfo deduction) {
         payMoney = Math.max(0, Math.round((money - deduction.getMoney()) * 100) / 100.0);
         getIntent().putExtra("cid", deduction.getId());
         getIntent().putExtra("paymoney", payMoney);

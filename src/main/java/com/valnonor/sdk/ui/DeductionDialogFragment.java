@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.valnonor.sdk.adapter.DeductionAdapter;
 import com.valnonor.sdk.domain.DeductionInfo;
-import com.valnonor.sdk.domain.SetOnSelectDeduction;
+import com.valnonor.sdk.domain.OnDeductionSelectedListener;
 import com.valnonor.sdk.util.MResource;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class DeductionDialogFragment extends DialogFragment implements
     private TextView boxText;
     private ListView listView;
     DeductionAdapter adapter;
-    private SetOnSelectDeduction listener;
+    private OnDeductionSelectedListener listener;
     List<DeductionInfo> deductions = new ArrayList<>();
     /**
      * money stays 0.0 when setSelectListener is never called, and that value is what gets sent
@@ -80,7 +80,7 @@ public class DeductionDialogFragment extends DialogFragment implements
      * Call this before the dialog is shown: money goes out with the load request, and listener
      * must be set before any entry can be picked.
      */
-    public void setSelectListener(SetOnSelectDeduction deductionListener, Double value) {
+    public void setSelectListener(OnDeductionSelectedListener deductionListener, Double value) {
         this.listener = deductionListener;
         this.money = value;
     }
@@ -110,7 +110,7 @@ public class DeductionDialogFragment extends DialogFragment implements
         // Only entries whose av is "1" can be picked. Tapping any other entry does nothing and
         // keeps the dialog open.
         if (deductions.get(position).getAv().equals("1")) {
-            listener.getDeduction(deductions.get(position));
+            listener.onDeductionSelected(deductions.get(position));
             dismiss();
         }
     }

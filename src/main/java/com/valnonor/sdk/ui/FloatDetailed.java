@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.valnonor.sdk.ValnonorSDKManager;
 import com.valnonor.sdk.domain.OnLogoutListener;
-import com.valnonor.sdk.domain.RedSoptResult;
+import com.valnonor.sdk.domain.RedSpotResult;
 import com.valnonor.sdk.floatwindow.FloatWindowController;
 import com.valnonor.sdk.util.MResource;
 
@@ -42,7 +42,7 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
     private Timer timer;
     /** The private "Red_Point" preferences: the counts seen per section, and "forevergone". */
     SharedPreferences redPointPrefs;
-    RedSoptResult redSpotResult;
+    RedSpotResult redSpotResult;
     boolean redPointLoadFailed = false;
     /** The game's logout listener, taken from ValnonorSDKManager when the user center opens. */
     OnLogoutListener logoutListener;
@@ -120,7 +120,7 @@ public class FloatDetailed extends FragmentActivity implements View.OnClickListe
             return;
         }
         Fragment page = fragments.get(position);
-        RedSoptResult.CBean counts = redSpotResult.getC();
+        RedSpotResult.CBean counts = redSpotResult.getC();
         SharedPreferences.Editor editor = redPointPrefs.edit();
         if (page instanceof MainFragment) {
             editor.putInt("mainlog", counts.getPosts().getLog());

@@ -21,7 +21,7 @@ class HaiBeiPayTask extends AsyncTask<Void, Void, ResultCode> {
             Logger.msg(this.activity.mUrl);
             return ApiClient.getInstance(this.activity).createHaiBeiOrder(this.activity.mUrl,this.activity.token, this.activity.productId, ValnonorSDKAppService.userInfo.trumpetusername,
                     this.activity.productName, this.activity.productDesc, Double.valueOf(this.activity.realPrice), Double.valueOf(this.activity.price),
-                    ValnonorSDKAppService.gameId, this.activity.allUserPayId, DeviceInfo.getInstance(this.activity).getString("imei").equals("") ? ValnonorSDKAppService.deviceMsg.imeil : DeviceInfo.getInstance(this.activity).getString("imei"),
+                    ValnonorSDKAppService.gameId, this.activity.allUserPayId, DeviceInfo.getInstance(this.activity).getString("imei").equals("") ? ValnonorSDKAppService.deviceMsg.imei : DeviceInfo.getInstance(this.activity).getString("imei"),
                     ValnonorSDKAppService.appId, ValnonorSDKAppService.agentId, this.activity.fasspwd, this.activity.fcallbackurl, this.activity.sdkVer, this.activity.payType,this.activity.attach);
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ class JZPayTask extends AsyncTask<Void, Void, ResultCode> {
             Logger.msg(activity.mUrl);
             return ApiClient.getInstance(activity).createJZOrder(activity.mUrl, activity.token, activity.productId, ValnonorSDKAppService.userInfo.trumpetusername,
                     activity.productName, activity.productDesc, Double.valueOf(activity.realPrice), Double.valueOf(activity.price),
-                    ValnonorSDKAppService.gameId, activity.allUserPayId, DeviceInfo.getInstance(activity).getString("imei").equals("") ? ValnonorSDKAppService.deviceMsg.imeil : DeviceInfo.getInstance(activity).getString("imei"),
+                    ValnonorSDKAppService.gameId, activity.allUserPayId, DeviceInfo.getInstance(activity).getString("imei").equals("") ? ValnonorSDKAppService.deviceMsg.imei : DeviceInfo.getInstance(activity).getString("imei"),
                     ValnonorSDKAppService.appId, ValnonorSDKAppService.agentId, activity.fasspwd, activity.fcallbackurl, activity.sdkVer,activity.payType,activity.attach);
         } catch (Exception e) {
             e.printStackTrace();

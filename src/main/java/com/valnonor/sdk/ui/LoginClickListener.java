@@ -30,7 +30,7 @@ class LoginClickListener implements View.OnClickListener{
             // Registration opened from here is not a quick register. fromLogin is static, so it
             // applies to every RegisterView, not only this one.
             activity.registerView = new RegisterView(activity, LoginActivity.loginListener);
-            activity.registerView.setLoginInface(new LoginNavigationListener(this));
+            activity.registerView.setLoginNavigation(new LoginNavigationListener(this));
             activity.registerView.quickRegister=false;
             RegisterView.fromLogin=true;
             activity.pushView2Stack(activity.registerView.getContentView());

@@ -1,8 +1,8 @@
 package com.valnonor.sdk.ui;
 
-import com.valnonor.sdk.domain.LoginInface;
+import com.valnonor.sdk.domain.LoginNavigation;
 
-class LoginNavigationListener implements LoginInface{
+class LoginNavigationListener implements LoginNavigation{
     final LoginClickListener host;
 
     LoginNavigationListener(LoginClickListener listener) {

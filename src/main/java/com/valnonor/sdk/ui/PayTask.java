@@ -37,7 +37,7 @@ class PayTask extends AsyncTask<Void, Void, ResultCode> {
         activity.sign = activity.getSign();
         ResultCode result = null;
         try {
-            // The device id falls back to deviceMsg.imeil when DeviceInfo gives an empty "imei".
+            // The device id falls back to deviceMsg.imei when DeviceInfo gives an empty "imei".
             // If amount or realAmount is not numeric text, Double.valueOf throws and the result
             // stays null.
             result = ApiClient.getInstance(activity.context).pay("zfb", activity.roleId,
@@ -47,7 +47,7 @@ class PayTask extends AsyncTask<Void, Void, ResultCode> {
                     activity.productDesc, Double.valueOf(activity.amount),
                     Double.valueOf(activity.realAmount),
                     ValnonorSDKAppService.appId, activity.sign,
-                    DeviceInfo.getInstance(activity.context).getString("imei").equals("") ? ValnonorSDKAppService.deviceMsg.imeil : DeviceInfo.getInstance(activity.context).getString("imei"),
+                    DeviceInfo.getInstance(activity.context).getString("imei").equals("") ? ValnonorSDKAppService.deviceMsg.imei : DeviceInfo.getInstance(activity.context).getString("imei"),
                     ValnonorSDKAppService.gameId, ValnonorSDKAppService.agentId, activity.roleName, activity.serverName,
                     activity.productId, activity.extraInfo);
         } catch (Exception e) {

@@ -25,7 +25,7 @@ class PlatformCoinPayTask extends AsyncTask<Void, Void, ResultCode> {
 				activity.productName,
 				activity.totalMoney,
 				activity.money,
-				DeviceInfo.getInstance(activity).getString("imei").equals("") ? ValnonorSDKAppService.deviceMsg.imeil :DeviceInfo.getInstance(activity).getString("imei"),
+				DeviceInfo.getInstance(activity).getString("imei").equals("") ? ValnonorSDKAppService.deviceMsg.imei :DeviceInfo.getInstance(activity).getString("imei"),
 				ValnonorSDKAppService.agentId,
 				ValnonorSDKAppService.appId,
 				ValnonorSDKAppService.userInfo.username,

@@ -41,7 +41,7 @@ class PtbChargeResultTask extends AsyncTask {
                 this.fragment.amount,
 
                 // 本地保存的imei为空时，使用设备信息中的imei
-                ((DeviceInfo.getInstance(this.fragment.context).getString("imei").equals("")) ? ValnonorSDKAppService.deviceMsg.imeil :
+                ((DeviceInfo.getInstance(this.fragment.context).getString("imei").equals("")) ? ValnonorSDKAppService.deviceMsg.imei :
                         DeviceInfo.getInstance(this.fragment.context).getString("imei")),
 
                 ValnonorSDKAppService.appId,
@@ -117,7 +117,7 @@ class PtbChargeResultTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         // Fragment fields are read on the background thread. A stored imei of "" falls back to
-        // deviceMsg.imeil.
+        // deviceMsg.imei.
         return requestCharge((Void[]) objects);
     }
 

@@ -37,7 +37,7 @@ class PtbChargeTask extends AsyncTask
                 this.fragment.amount,
 
                 // 本地保存的imei为空时，使用设备信息中的imei
-                ((DeviceInfo.getInstance(this.fragment.context).getString("imei").equals("")) ? ValnonorSDKAppService.deviceMsg.imeil :
+                ((DeviceInfo.getInstance(this.fragment.context).getString("imei").equals("")) ? ValnonorSDKAppService.deviceMsg.imei :
                         DeviceInfo.getInstance(this.fragment.context).getString("imei")),
 
                 ValnonorSDKAppService.appId,
@@ -116,7 +116,7 @@ class PtbChargeTask extends AsyncTask
     protected Object doInBackground(Object[] params)
     {
         // Runs off the main thread and reads the fragment fields here, so they must be set before
-        // execute. A stored imei of "" falls back to deviceMsg.imeil.
+        // execute. A stored imei of "" falls back to deviceMsg.imei.
         return this.requestCharge((Void[])params);
     }
 

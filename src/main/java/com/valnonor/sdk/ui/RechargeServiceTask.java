@@ -24,13 +24,13 @@ import com.valnonor.sdk.view.PaymentState;
     }
 
     /**
-     * Sends the same request as RechargeTask: "djq" with the stored "imei", or deviceMsg.imeil
+     * Sends the same request as RechargeTask: "djq" with the stored "imei", or deviceMsg.imei
      * when the stored value is empty.
      */
     protected ResultCode doInBackground(Void... params){
 		return ApiClient
 					.getInstance(outer.context)
-					.pay("djq",outer.money,DeviceInfo.getInstance(outer.context).getString("imei").equals("")?ValnonorSDKAppService.deviceMsg.imeil:DeviceInfo.getInstance(outer.context).getString("imei"), ValnonorSDKAppService.appId, ValnonorSDKAppService.agentId, ValnonorSDKAppService.userInfo.username,ValnonorSDKAppService.userInfo.trumpetusername,outer.channel,outer.orderId,ValnonorSDKAppService.gameId,outer.ext1,outer.ext2,outer.ext3,outer.ext4);
+					.pay("djq",outer.money,DeviceInfo.getInstance(outer.context).getString("imei").equals("")?ValnonorSDKAppService.deviceMsg.imei:DeviceInfo.getInstance(outer.context).getString("imei"), ValnonorSDKAppService.appId, ValnonorSDKAppService.agentId, ValnonorSDKAppService.userInfo.username,ValnonorSDKAppService.userInfo.trumpetusername,outer.channel,outer.orderId,ValnonorSDKAppService.gameId,outer.ext1,outer.ext2,outer.ext3,outer.ext4);
     }
     
     /**

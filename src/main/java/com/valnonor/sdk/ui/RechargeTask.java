@@ -25,12 +25,12 @@ import com.valnonor.sdk.view.PaymentState;
 
     /**
      * Runs off the UI thread and sends a "djq" payment. It uses the stored "imei" value, or
-     * ValnonorSDKAppService.deviceMsg.imeil when that value is empty.
+     * ValnonorSDKAppService.deviceMsg.imei when that value is empty.
      */
     protected ResultCode doInBackground(Void... params){
 			return ApiClient
 					.getInstance(outer.context)
-					.pay("djq",outer.money,DeviceInfo.getInstance(outer.context).getString("imei").equals("")?ValnonorSDKAppService.deviceMsg.imeil:DeviceInfo.getInstance(outer.context).getString("imei"), ValnonorSDKAppService.appId, ValnonorSDKAppService.agentId, ValnonorSDKAppService.userInfo.username,ValnonorSDKAppService.userInfo.trumpetusername,outer.channel,outer.orderId,ValnonorSDKAppService.gameId,outer.ext1,outer.ext2,outer.ext3,outer.ext4);
+					.pay("djq",outer.money,DeviceInfo.getInstance(outer.context).getString("imei").equals("")?ValnonorSDKAppService.deviceMsg.imei:DeviceInfo.getInstance(outer.context).getString("imei"), ValnonorSDKAppService.appId, ValnonorSDKAppService.agentId, ValnonorSDKAppService.userInfo.username,ValnonorSDKAppService.userInfo.trumpetusername,outer.channel,outer.orderId,ValnonorSDKAppService.gameId,outer.ext1,outer.ext2,outer.ext3,outer.ext4);
     }
     
     /**

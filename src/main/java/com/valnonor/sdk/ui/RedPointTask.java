@@ -3,14 +3,14 @@ package com.valnonor.sdk.ui;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.valnonor.sdk.domain.RedSoptResult;
+import com.valnonor.sdk.domain.RedSpotResult;
 import com.valnonor.sdk.util.ApiClient;
 
 /**
  * Loads red-spot counts and shows a dot for each section whose server count is above the count
  * stored in redPointPrefs.
  */
-class RedPointTask extends AsyncTask<Void, Void, RedSoptResult> {
+class RedPointTask extends AsyncTask<Void, Void, RedSpotResult> {
     final FloatDetailed detailed;
 
     RedPointTask(FloatDetailed floatDetailed) {
@@ -18,20 +18,20 @@ class RedPointTask extends AsyncTask<Void, Void, RedSoptResult> {
     }
 
     @Override
-    protected RedSoptResult doInBackground(Void... params) {
+    protected RedSpotResult doInBackground(Void... params) {
         return loadRedPoint(params);
     }
 
     @Override
-    protected void onPostExecute(RedSoptResult result) {
+    protected void onPostExecute(RedSpotResult result) {
         showRedPoint(result);
     }
 
-    protected RedSoptResult loadRedPoint(Void... params) {
+    protected RedSpotResult loadRedPoint(Void... params) {
         return ApiClient.getInstance(detailed).getRedSpot();
     }
 
-    protected void showRedPoint(RedSoptResult result) {
+    protected void showRedPoint(RedSpotResult result) {
         super.onPostExecute(result);
         // A null result, or one without a transaction section, is handled as a failed load.
         if (result != null && result.getC() != null && result.getC().getTransaction() != null) {

@@ -52,7 +52,7 @@ public class WeChatPayActivity extends Activity {
                 intent.getStringExtra("serverid"), ValnonorSDKAppService.userInfo.username,
                 ValnonorSDKAppService.userInfo.trumpetusername, intent.getStringExtra("productname"),
                 intent.getStringExtra("productdesc"), money, payMoney, ValnonorSDKAppService.appId, "",
-                imei.equals("") ? ValnonorSDKAppService.deviceMsg.imeil : imei, ValnonorSDKAppService.gameId,
+                imei.equals("") ? ValnonorSDKAppService.deviceMsg.imei : imei, ValnonorSDKAppService.gameId,
                 ValnonorSDKAppService.agentId, intent.getStringExtra("rolename"), intent.getStringExtra("servername"),
                 intent.getStringExtra("productid"), intent.getStringExtra("extrainfo"));
         runOnUiThread(new Runnable() {

@@ -42,7 +42,7 @@ public class WeChatPayHandler extends BaseFragment implements View.OnClickListen
         Logger.msg("确定微信支付");
         
         // 检查网络连接
-        if (!NetworkImpl.isNetWorkConneted(activity)) {
+        if (!NetworkImpl.isNetworkConnected(activity)) {
             // The network check comes first, so offline users see net_error even when WeChat is
             // not installed.
             Toast.makeText(activity, context.getString(MResource.getIdByName(context, "string", "net_error")), Toast.LENGTH_SHORT).show();
@@ -128,7 +128,7 @@ public class WeChatPayHandler extends BaseFragment implements View.OnClickListen
         if (v.getId() != titleView.getId() && v.getId() == valueView.getId()) {
             // 微信支付逻辑
             Logger.msg("确定微信支付");
-            if (!NetworkImpl.isNetWorkConneted(activity)) {
+            if (!NetworkImpl.isNetworkConnected(activity)) {
                 Toast.makeText(activity, context.getString(MResource.getIdByName(context, "string", "net_error")), Toast.LENGTH_SHORT).show();
             } else {
                 boolean isWeChatInstalled = AppUtil.isAppInstalled(getContext(), "com.tencent.mm");

@@ -35,7 +35,7 @@ class WeChatPayTask extends AsyncTask<Void, Void, ResultCode> {
                     ValnonorSDKAppService.gameId,
                     activity.orderId,
                     DeviceInfo.getInstance(activity).getString("imei").equals("") ?
-                            ValnonorSDKAppService.deviceMsg.imeil : DeviceInfo.getInstance(activity).getString("imei"),
+                            ValnonorSDKAppService.deviceMsg.imei : DeviceInfo.getInstance(activity).getString("imei"),
                     ValnonorSDKAppService.agentId,
                     ValnonorSDKAppService.appId ,
                     ValnonorSDKAppService.userInfo.username,

@@ -28,7 +28,7 @@ public class WxPayFragment extends BaseFragment implements View.OnClickListener 
     	}else {
             Logger.msg("确定支付宝支付");
 		}
-        if (!NetworkImpl.isNetWorkConneted(activity)) {
+        if (!NetworkImpl.isNetworkConnected(activity)) {
             Toast.makeText(activity, context.getString(MResource.getIdByName(activity, "string", "net_error")), Toast.LENGTH_SHORT).show();
         }else if(payType.equals("wx") &&!AppUtil.isAppInstalled(activity, "com.tencent.mm")){
             Toast.makeText(activity, "请安装微信后再进行付款！", Toast.LENGTH_SHORT).show();
@@ -73,7 +73,7 @@ public class WxPayFragment extends BaseFragment implements View.OnClickListener 
         if (v.getId() != titleView.getId() && v.getId() == valueView.getId()) {
             Logger.msg("确定微信支付");
 
-            if (!NetworkImpl.isNetWorkConneted(activity)) {
+            if (!NetworkImpl.isNetworkConnected(activity)) {
                 Toast.makeText(activity, context.getString(MResource.getIdByName(context, "string", "net_error")), Toast.LENGTH_SHORT).show();
             } else if (!AppUtil.isAppInstalled(getContext(), "com.tencent.mm")) {
                 Toast.makeText(context, "请安装微信后再进行付款！", Toast.LENGTH_SHORT).show();

@@ -12,7 +12,7 @@ import com.valnonor.sdk.domain.GiftReceiveResult;
 import com.valnonor.sdk.domain.GiftResult;
 import com.valnonor.sdk.domain.GongLueResult;
 import com.valnonor.sdk.domain.MainfragmentResult;
-import com.valnonor.sdk.domain.RedSoptResult;
+import com.valnonor.sdk.domain.RedSpotResult;
 import com.valnonor.sdk.domain.ResultCode;
 import com.valnonor.sdk.domain.ServerResult;
 import com.valnonor.sdk.domain.TrumpetResult;
@@ -119,7 +119,7 @@ public class ApiClient {
         body.addProperty("username", username);
         body.addProperty("password", password);
         if (ValnonorSDKAppService.deviceMsg != null) {
-            body.addProperty("imei", ValnonorSDKAppService.deviceMsg.imeil);
+            body.addProperty("imei", ValnonorSDKAppService.deviceMsg.imei);
             body.addProperty("device", ValnonorSDKAppService.deviceMsg.device);
         }
         body.addProperty("agentid", ValnonorSDKAppService.agentId);
@@ -144,8 +144,8 @@ public class ApiClient {
     }
 
     /** The red-spot counts of the user center's sections. */
-    public RedSoptResult getRedSpot() {
-        return answerAs(post("getRedSpot", null), RedSoptResult.class);
+    public RedSpotResult getRedSpot() {
+        return answerAs(post("getRedSpot", null), RedSpotResult.class);
     }
 
     // home and welfare pages

@@ -41,8 +41,8 @@ public class AppUtil {
 
     /**
      * The device id and model sent with logins and payments. The phone's id is read only in
-     * permission state 1 (all granted) and where the system still gives it; otherwise, and after,
-     * the id saved as "imei" is used, made once.
+     * permission state 1 (phone state and storage granted) and where the system still gives it;
+     * otherwise, and after, the id saved as "imei" is used, made once.
      */
     public static DeviceMsg getDeviceMsg(Context context, int permissionState) {
         DeviceInfo saved = DeviceInfo.getInstance(context);
@@ -59,7 +59,7 @@ public class AppUtil {
         }
         saved.save("imei", imei);
         DeviceMsg msg = new DeviceMsg();
-        msg.imeil = imei;
+        msg.imei = imei;
         msg.device = Build.MODEL;
         return msg;
     }

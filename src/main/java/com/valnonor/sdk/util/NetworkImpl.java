@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
  */
 public class NetworkImpl {
 
-    public static boolean isNetWorkConneted(Activity activity) {
+    public static boolean isNetworkConnected(Activity activity) {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();

@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import com.valnonor.sdk.domain.LoginInface;
+import com.valnonor.sdk.domain.LoginNavigation;
 import com.valnonor.sdk.domain.OnLoginListener;
 import com.valnonor.sdk.util.MResource;
 
 /**
  * The registration form: a new account is registered with the server and then logged in as the
- * login form does. Its back button hands navigation to the LoginInface; "have an account" and
+ * login form does. Its back button hands navigation to the LoginNavigation; "have an account" and
  * the user agreement go to the screen's click listener.
  */
 public class RegisterView {
@@ -20,7 +20,7 @@ public class RegisterView {
     /** Whether this is a one-click registration; not when opened from the login form. */
     public boolean quickRegister;
     private final View contentView;
-    private LoginInface loginInface;
+    private LoginNavigation loginNavigation;
 
     public RegisterView(final Activity activity, final OnLoginListener listener) {
         contentView = LayoutInflater.from(activity).inflate(MResource.getIdByName(activity, "layout", "valnonor_register"), null);
@@ -35,7 +35,7 @@ public class RegisterView {
         find("register_back").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loginInface.jump();
+                loginNavigation.jump();
             }
         });
     }
@@ -44,8 +44,8 @@ public class RegisterView {
         return contentView;
     }
 
-    public void setLoginInface(LoginInface loginInface) {
-        this.loginInface = loginInface;
+    public void setLoginNavigation(LoginNavigation loginNavigation) {
+        this.loginNavigation = loginNavigation;
     }
 
     public void setClickListener(View.OnClickListener clickListener) {

@@ -3,7 +3,7 @@ package com.valnonor.sdk.domain;
 /**
  * The server's red-spot counts per section of the user center ("c" of the getRedSpot answer).
  */
-public class RedSoptResult {
+public class RedSpotResult {
     private CBean c;
 
     public CBean getC() {

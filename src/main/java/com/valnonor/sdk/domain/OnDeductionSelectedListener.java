@@ -3,6 +3,6 @@ package com.valnonor.sdk.domain;
 /**
  * Told which deduction the player picked in DeductionDialogFragment.
  */
-public interface SetOnSelectDeduction {
-    void getDeduction(DeductionInfo deduction);
+public interface OnDeductionSelectedListener {
+    void onDeductionSelected(DeductionInfo deduction);
 }
