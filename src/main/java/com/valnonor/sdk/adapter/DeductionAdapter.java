@@ -47,8 +47,8 @@ public class DeductionAdapter extends BaseAdapter {
                     MResource.getIdByName(context, "layout", "valnonor_item_deduction"), parent, false);
         }
         DeductionInfo deduction = deductions.get(position);
-        TextView name = (TextView) view.findViewById(MResource.getIdByName(context, "id", "item_deduction_name"));
-        TextView money = (TextView) view.findViewById(MResource.getIdByName(context, "id", "item_deduction_money"));
+        TextView name = view.findViewById(MResource.getIdByName(context, "id", "item_deduction_name"));
+        TextView money = view.findViewById(MResource.getIdByName(context, "id", "item_deduction_money"));
         name.setText(deduction.getName() + "\n满" + deduction.getMinmoney() + "元可用");
         money.setText("-" + deduction.getMoney() + "元");
         boolean available = "1".equals(deduction.getAv());

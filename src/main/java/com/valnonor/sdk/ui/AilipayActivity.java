@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alipay.sdk.app.PayTask;
 import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.util.DialogHelper;
 import com.valnonor.sdk.util.Md5Util;
@@ -14,7 +15,7 @@ import com.valnonor.sdk.util.Md5Util;
 import java.util.Map;
 
 /**
- * Alipay payment, opened by AlipayPaymentHandler with the order as extras: PayTask creates the
+ * Alipay payment, opened by AlipayPaymentHandler with the order as extras: AlipayOrderTask creates the
  * order on the server, startPay hands it to the Alipay client, whose answer goes to
  * PayResultHandler (message 1000), which reports to the game and closes this screen.
  */
@@ -49,7 +50,7 @@ public class AilipayActivity extends Activity {
         money = intent.getDoubleExtra("paymoney", 0d);
         realAmount = String.valueOf(money);
         DialogHelper.show(this, "正在创建订单...");
-        new PayTask(this).execute();
+        new AlipayOrderTask(this).execute();
     }
 
     /** The order's signature: md5 of the player, role, server and amounts. */
@@ -62,7 +63,7 @@ public class AilipayActivity extends Activity {
     public void startPay(final String orderInfo) {
         new Thread(new Runnable() {
             public void run() {
-                Map<String, String> result = new com.alipay.sdk.app.PayTask(payActivity).payV2(orderInfo, true);
+                Map<String, String> result = new PayTask(payActivity).payV2(orderInfo, true);
                 Message message = new Message();
                 message.what = 1000;
                 message.obj = result;

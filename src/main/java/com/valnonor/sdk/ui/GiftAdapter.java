@@ -21,8 +21,8 @@ class GiftAdapter extends BaseAdapter {
         this.fragment = giftFragment;
     }
 
-    public void setListener(GiftItemListener simpleItemListener) {
-        this.listener = simpleItemListener;
+    public void setListener(GiftItemListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -56,12 +56,12 @@ class GiftAdapter extends BaseAdapter {
             ((TextView) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_gift_name"))).setText(fragment.gifts.get(position).getName());
             ((TextView) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_gift_received"))).setText("已有" + fragment.gifts.get(position).getPart_num() + "人领取");
             TextView surplus = (TextView) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_gift_surplus"));
-            // Percentage must be whole-number text, or parseInt throws. myInt * 10000 / 100 equals
-            // myInt * 100, so 35 becomes 3500, which fills the bar correctly only if its max is
-            // 10000.
-            int myInt = Integer.parseInt(fragment.gifts.get(position).getPercentage());
+            // Percentage must be whole-number text, or parseInt throws. percentage * 10000 / 100
+            // equals percentage * 100, so 35 becomes 3500, which fills the bar correctly only if its
+            // max is 10000.
+            int percentage = Integer.parseInt(fragment.gifts.get(position).getPercentage());
             surplus.setText("剩余" + fragment.gifts.get(position).getPercentage() + "%");
-            ((ProgressBar) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_gift_jindu"))).setProgress(myInt * 10000 / 100);
+            ((ProgressBar) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_gift_jindu"))).setProgress(percentage * 10000 / 100);
             // A fully claimed gift gets a grey button. GiftCopyListener also skips claims for "0".
             if (fragment.gifts.get(position).getPercentage().equals("0")) {//领取完
                 TextView buttonTextView = (TextView) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_gift_fuzhi"));
@@ -73,9 +73,9 @@ class GiftAdapter extends BaseAdapter {
 
         // Both layouts must contain item_gift_fuzhi. Its click passes the row position to the
         // listener.
-        TextView textView = view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_gift_fuzhi"));
+        TextView claimButton = view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_gift_fuzhi"));
 
-        textView.setOnClickListener(new GiftButtonClickListener(this, position));
+        claimButton.setOnClickListener(new GiftButtonClickListener(this, position));
 
         return view;
     }

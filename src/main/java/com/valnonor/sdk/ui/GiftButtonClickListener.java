@@ -6,9 +6,9 @@ class GiftButtonClickListener implements View.OnClickListener {
     final GiftAdapter adapter;
     final int position;
 
-    GiftButtonClickListener(GiftAdapter giftAdapter, int i) {
+    GiftButtonClickListener(GiftAdapter giftAdapter, int position) {
         this.adapter = giftAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

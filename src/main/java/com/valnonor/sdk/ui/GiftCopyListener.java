@@ -17,9 +17,9 @@ class GiftCopyListener implements GiftItemListener {
         // Getstatus "1" means the gift is already claimed. The code is copied and the usage dialog
         // is shown instead of claiming again.
         if (fragment.gifts.get(position).getGetstatus().equals("1")){//已领取礼包
-            ClipboardManager cmb = (ClipboardManager)fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager)fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("simple text", fragment.gifts.get(position).getCode());
-            cmb.setPrimaryClip(clipData);
+            clipboard.setPrimaryClip(clipData);
 
             Toast.makeText(fragment.getActivity(), "复制成功，请尽早使用",
                     Toast.LENGTH_SHORT).show();

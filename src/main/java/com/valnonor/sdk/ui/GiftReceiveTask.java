@@ -8,14 +8,11 @@ import com.valnonor.sdk.util.ApiClient;
 
 class GiftReceiveTask extends AsyncTask<Void, Void, GiftReceiveResult> {
     final GiftFragment fragment;
-    /**
-     * Holds the id passed to receiveGift, not the gift's code.
-     */
-    final String giftCode;
+    final String giftId;
 
-    GiftReceiveTask(GiftFragment giftFragment, String string) {
+    GiftReceiveTask(GiftFragment giftFragment, String giftId) {
         this.fragment = giftFragment;
-        this.giftCode = string;
+        this.giftId = giftId;
     }
 
     @Override
@@ -31,7 +28,7 @@ class GiftReceiveTask extends AsyncTask<Void, Void, GiftReceiveResult> {
     protected GiftReceiveResult receive(Void... params) {
         GiftReceiveResult result = null;
         try {
-            result = ApiClient.getInstance(fragment.getActivity()).receiveGift(giftCode);
+            result = ApiClient.getInstance(fragment.getActivity()).receiveGift(giftId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,6 +13,6 @@ class GongLueDrawerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Closes the end-side drawer, so main and its drawer must already be set.
-        fragment.main.mainFragment.drawerLayout.closeDrawer(Gravity.END);
+        fragment.floatDetailed.mainFragment.drawerLayout.closeDrawer(Gravity.END);
     }
 }

@@ -27,12 +27,12 @@ public class GongLueFragment extends Fragment {
     /** Set once the last page has loaded; a refresh resets it. */
     boolean isOver = false;
     /** The page asked for next, from 1. */
-    int pagecode = 1;
+    int page = 1;
     /** The user center holding MainFragment, whose drawer the close button closes. */
-    FloatDetailed main;
+    FloatDetailed floatDetailed;
 
     public void initViews() {
-        main = (FloatDetailed) getActivity();
+        floatDetailed = (FloatDetailed) getActivity();
         rootView.findViewById(MResource.getIdByName(getActivity(), "id", "gonglue_close")).setOnClickListener(new GongLueDrawerClickListener(this));
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(MResource.getIdByName(getActivity(), "id", "swipeRefreshLayout"));
         swipeRefreshLayout.setOnRefreshListener(new GongLueRefreshListener(this));
@@ -43,8 +43,8 @@ public class GongLueFragment extends Fragment {
         listView.setOnScrollListener(new GongLueScrollListener(this));
     }
 
-    /** Loads the page pagecode. */
-    public void getgonglue() {
+    /** Loads the next page. */
+    public void loadGongLue() {
         new GongLueLoadTask(this).execute();
     }
 
@@ -52,7 +52,7 @@ public class GongLueFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(MResource.getIdByName(getActivity(), "layout", "fragment_gong_lue"), container, false);
         initViews();
-        getgonglue();
+        loadGongLue();
         return rootView;
     }
 }

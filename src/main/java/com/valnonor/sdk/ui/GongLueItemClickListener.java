@@ -17,10 +17,10 @@ class GongLueItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes datas directly, so the list must have no header rows. The item's url
         // opens with a fixed title.
-        Intent intent1 = new Intent(fragment.getActivity(), FloatWebActivity.class);
-        intent1.putExtra("url", fragment.datas.get(position).getUrl());
-        intent1.putExtra("title", "资讯攻略");
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        fragment.getActivity().startActivity(intent1);
+        Intent intent = new Intent(fragment.getActivity(), FloatWebActivity.class);
+        intent.putExtra("url", fragment.datas.get(position).getUrl());
+        intent.putExtra("title", "资讯攻略");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        fragment.getActivity().startActivity(intent);
     }
 }

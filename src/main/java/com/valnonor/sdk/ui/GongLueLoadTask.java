@@ -27,7 +27,7 @@ class GongLueLoadTask extends AsyncTask<Void, Void, GongLueResult> {
         try {
             // The first argument is always "6", and the page number is sent as text.
             result = ApiClient.getInstance(fragment.getActivity()).getGongLueList("6",
-                    fragment.pagecode + "");
+                    fragment.page + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,8 +38,8 @@ class GongLueLoadTask extends AsyncTask<Void, Void, GongLueResult> {
         super.onPostExecute(result);
         // A null result or a null list leaves datas unchanged. When the request failed, the next
         // scroll asks for the same page again.
-        if (result == null && fragment.pagecode > 1) {
-            fragment.pagecode--;
+        if (result == null && fragment.page > 1) {
+            fragment.page--;
         }
         if (result != null && result.getLists() != null) {
             fragment.datas.addAll(result.getLists());

@@ -15,9 +15,9 @@ class GongLueRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         // right away.
         fragment.datas.clear();
         fragment.isOver = false;
-        fragment.pagecode = 1;
+        fragment.page = 1;
         fragment.adapter.notifyDataSetChanged();
-        fragment.getgonglue();
+        fragment.loadGongLue();
         fragment.swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -18,8 +18,8 @@ class GongLueScrollListener implements AbsListView.OnScrollListener {
         // request.
         if (scrolledToEnd && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (!fragment.isOver) {
-                fragment.pagecode++;
-                fragment.getgonglue();
+                fragment.page++;
+                fragment.loadGongLue();
             } else {
                 Toast.makeText(fragment.getActivity(), "沒有更多数据",
                         Toast.LENGTH_SHORT).show();

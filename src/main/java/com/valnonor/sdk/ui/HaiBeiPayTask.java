@@ -36,7 +36,7 @@ class HaiBeiPayTask extends AsyncTask<Void, Void, ResultCode> {
             if (result != null) {
                 msg = result.msg;
             }
-            Toast.makeText(this.activity, msg, 0).show();
+            Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
             return;
         }
         Logger.msg("本地服务器返回数据：：：：："+result.msg);

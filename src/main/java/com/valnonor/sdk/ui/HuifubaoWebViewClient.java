@@ -32,7 +32,7 @@ class HuifubaoWebViewClient extends WebViewClient {
             try {
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(this.activity, "请检查是否安装客户端", 0).show();
+                Toast.makeText(this.activity, "请检查是否安装客户端", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
             }
             return true;

@@ -1,6 +1,7 @@
 package com.valnonor.sdk.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.valnonor.sdk.domain.GongLueResult;
 import com.valnonor.sdk.util.ApiClient;
@@ -10,11 +11,10 @@ class LoadGongLueTask extends AsyncTask {
     final MainFragment fragment;
 
     LoadGongLueTask(final MainFragment fragment) {
-        super();
         this.fragment = fragment;
     }
 
-    protected GongLueResult fetchGongLue(final Void... array) {
+    protected GongLueResult fetchGongLue(final Void... params) {
         GongLueResult result = null;
         try {
             result = ApiClient.getInstance(this.fragment.getActivity()).getGongLueList("3", "1");
@@ -27,16 +27,7 @@ class LoadGongLueTask extends AsyncTask {
 
     protected void showGongLue(final GongLueResult gongLueResult) {
         super.onPostExecute(gongLueResult);
-        Label_0046: {
-            Label_0042: {
-                if (gongLueResult == null) {
-                    break Label_0042;
-                }
-
-                if (this.fragment.getActivity() != null) {
-                    break Label_0046;
-                }
-            }
+        if (gongLueResult == null || this.fragment.getActivity() == null) {
             return;
         }
         this.fragment.gongLueList.addAll(gongLueResult.getLists());
@@ -54,8 +45,8 @@ class LoadGongLueTask extends AsyncTask {
                     this.fragment.gongLueTag1.setBackgroundResource(MResource.getIdByName(this.fragment.getActivity(), "drawable", "valnonor_red_bg"));
                     this.fragment.gongLueTag1.setText("\u6d3b\u52a8");
                 }
-                this.fragment.gongLueLayout2.setVisibility(8);
-                this.fragment.gongLueLayout3.setVisibility(8);
+                this.fragment.gongLueLayout2.setVisibility(View.GONE);
+                this.fragment.gongLueLayout3.setVisibility(View.GONE);
                 break;
             }
             case 2: {
@@ -69,7 +60,7 @@ class LoadGongLueTask extends AsyncTask {
                     this.fragment.gongLueTag2.setText("\u6d3b\u52a8");
                 }
                 this.fragment.gongLueText2.setText(gongLueResult.getLists().get(1).getPost_title());
-                this.fragment.gongLueLayout3.setVisibility(8);
+                this.fragment.gongLueLayout3.setVisibility(View.GONE);
                 break;
             }
             case 3: {
@@ -91,21 +82,21 @@ class LoadGongLueTask extends AsyncTask {
                 break;
             }
             case 0: {
-                this.fragment.gongLueLayout1.setVisibility(8);
-                this.fragment.gongLueLayout2.setVisibility(8);
-                this.fragment.gongLueLayout3.setVisibility(8);
+                this.fragment.gongLueLayout1.setVisibility(View.GONE);
+                this.fragment.gongLueLayout2.setVisibility(View.GONE);
+                this.fragment.gongLueLayout3.setVisibility(View.GONE);
                 break;
             }
         }
     }
 
     @Override
-    protected Object doInBackground(final Object[] array) {
-        return this.fetchGongLue((Void[])array);
+    protected Object doInBackground(final Object[] params) {
+        return this.fetchGongLue((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(final Object o) {
-        this.showGongLue((GongLueResult)o);
+    protected void onPostExecute(final Object result) {
+        this.showGongLue((GongLueResult)result);
     }
 }

@@ -13,11 +13,10 @@ class LoadMainInfoTask extends AsyncTask {
     final MainFragment fragment;
 
     LoadMainInfoTask(final MainFragment fragment) {
-        super();
         this.fragment = fragment;
     }
 
-    protected MainfragmentResult fetchMainInfo(final Void... array) {
+    protected MainfragmentResult fetchMainInfo(final Void... params) {
         MainfragmentResult result = null;
         try {
             result = ApiClient.getInstance(this.fragment.getActivity()).getMainInfo();
@@ -30,20 +29,7 @@ class LoadMainInfoTask extends AsyncTask {
 
     protected void showMainInfo(final MainfragmentResult result) {
         super.onPostExecute(result);
-        Label_0047: {
-            Label_0043: {
-                if (this.fragment.getActivity() == null) {
-                    break Label_0043;
-                }
-
-                if (result == null) {
-                    break Label_0043;
-                }
-
-                if (result.getA().equals("1")) {
-                    break Label_0047;
-                }
-            }
+        if (this.fragment.getActivity() == null || result == null || !result.getA().equals("1")) {
             return;
         }
         this.fragment.result = result;
@@ -61,12 +47,12 @@ class LoadMainInfoTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(final Object[] array) {
-        return this.fetchMainInfo((Void[])array);
+    protected Object doInBackground(final Object[] params) {
+        return this.fetchMainInfo((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(final Object o) {
-        this.showMainInfo((MainfragmentResult)o);
+    protected void onPostExecute(final Object result) {
+        this.showMainInfo((MainfragmentResult)result);
     }
 }

@@ -12,7 +12,6 @@ class LoadServersTask extends AsyncTask {
     final ServerListFragment fragment;
 
     LoadServersTask(ServerListFragment serverListFragment) {
-        super();
         fragment = serverListFragment;
     }
 

@@ -56,7 +56,7 @@ public class LoginActivity extends Activity {
         setContentView(container);
         clickListener = new LoginClickListener(this);
         tencent = Tencent.createInstance(SdkConfig.QQ_APP_ID, getApplicationContext());
-        userInfoRunnable = new LoginRunnable(this);
+        userInfoRunnable = new QqUserInfoRunnable(this);
         permissionListener = new LoginPermissionListener(this);
         List<String> missing = new ArrayList<String>();
         for (String permission : PERMISSIONS) {

@@ -56,7 +56,7 @@ class LoginPermissionListener implements PermissionListener {
         // States 3 and 4 close the login screen. States 1 and 2 continue to the login view.
         if ((permissionState == 3) || (permissionState == 4))
         {
-            Toast.makeText(activity, "您必须同意读取存储卡权限，否则无法进入游戏！", 0).show();
+            Toast.makeText(activity, "您必须同意读取存储卡权限，否则无法进入游戏！", Toast.LENGTH_SHORT).show();
             activity.finish();
         }
         else {

@@ -26,13 +26,13 @@ class NicknameConfirmListener implements DialogInterface.OnClickListener {
         // 检查昵称是否为空
         if (nickname.equals("")) {
             // 昵称不能为空
-            Toast.makeText(this.parent.activity.getApplication(), "昵称不能为空", 0).show();
+            Toast.makeText(this.parent.activity.getApplication(), "昵称不能为空", Toast.LENGTH_SHORT).show();
         } else {
             // 检查昵称长度是否超过8位
             if (nickname.length() > 8) {
                 // Reached for trimmed names of more than 8 characters, so at most 8 characters are
                 // accepted.
-                Toast.makeText(this.parent.activity.getApplication(), "昵称长度不能超过8位", 0).show();
+                Toast.makeText(this.parent.activity.getApplication(), "昵称长度不能超过8位", Toast.LENGTH_SHORT).show();
             } else {
                 // Only names that pass both checks reach addTrumpet. Rejected names just show a
                 // toast.

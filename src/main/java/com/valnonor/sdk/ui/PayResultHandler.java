@@ -6,7 +6,6 @@ import android.os.Message;
 import com.valnonor.sdk.domain.PayResult;
 import com.valnonor.sdk.domain.PaymentCallbackInfo;
 import com.valnonor.sdk.domain.PaymentErrorMsg;
-import com.valnonor.sdk.util.SdkConfig;
 import com.valnonor.sdk.view.PaymentState;
 
 import java.util.Map;
@@ -19,7 +18,6 @@ class PayResultHandler extends Handler {
     final AilipayActivity activity;
 
     PayResultHandler(AilipayActivity ailipayActivity) {
-        super();
         activity = ailipayActivity;
     }
 
@@ -58,8 +56,6 @@ class PayResultHandler extends Handler {
                 // Result code 9 is set whatever the outcome, and then the pay activity is closed.
                 activity.setResult(9);
                 activity.payActivity.finish();
-                if (SdkConfig.payFlag) {
-                }
                 break;
             default:
         }

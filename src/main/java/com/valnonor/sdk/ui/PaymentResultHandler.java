@@ -7,7 +7,6 @@ import android.os.Message;
 import com.valnonor.sdk.domain.PayResult;
 import com.valnonor.sdk.domain.PaymentCallbackInfo;
 import com.valnonor.sdk.domain.PaymentErrorMsg;
-import com.valnonor.sdk.util.SdkConfig;
 import com.valnonor.sdk.view.PaymentState;
 
 import java.util.Map;
@@ -17,10 +16,10 @@ import java.util.Map;
  * charge listener.
  */
 class PaymentResultHandler extends Handler {
-    final AlipayPaymentHandler activity;
+    final AlipayPaymentHandler fragment;
 
-    PaymentResultHandler(AlipayPaymentHandler activity) {
-        this.activity = activity;
+    PaymentResultHandler(AlipayPaymentHandler fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -38,7 +37,7 @@ class PaymentResultHandler extends Handler {
                         // Payment successful
                         PaymentState.paySuccess = true;
                         PaymentCallbackInfo info = new PaymentCallbackInfo();
-                        info.money = activity.payAmount;
+                        info.money = fragment.payAmount;
                         info.msg = "支付成功";
                         ChargeActivity.paymentListener.paymentSuccess(info);
                     } else {
@@ -46,7 +45,7 @@ class PaymentResultHandler extends Handler {
                         PaymentState.paySuccess = false;
                         PaymentErrorMsg errorMsg = new PaymentErrorMsg();
                         errorMsg.msg = "支付失败";
-                        errorMsg.money = activity.payAmount;
+                        errorMsg.money = fragment.payAmount;
                         ChargeActivity.paymentListener.paymentError(errorMsg);
                     }
                 } else {
@@ -54,17 +53,14 @@ class PaymentResultHandler extends Handler {
                     PaymentErrorMsg errorMsg = new PaymentErrorMsg();
                     errorMsg.code = 88888888;
                     errorMsg.msg = "无法判别充值是否成功！具体请查看后台数据";
-                    errorMsg.money = activity.payAmount;
+                    errorMsg.money = fragment.payAmount;
                     ChargeActivity.paymentListener.paymentError(errorMsg);
                 }
                 // Both outcomes end the same way: the waiting screen opens and the host activity
                 // finishes, so no path leads back to the charge page.
-                Intent intent = new Intent(activity.activity, WaitConfirmationActivity.class);
-                activity.activity.startActivity(intent);
-                activity.activity.finish();
-                if (SdkConfig.debugMode) {
-
-                }
+                Intent intent = new Intent(fragment.activity, WaitConfirmationActivity.class);
+                fragment.activity.startActivity(intent);
+                fragment.activity.finish();
                 break;
 
             default:

@@ -38,19 +38,17 @@ class RedPointTask extends AsyncTask<Void, Void, RedSpotResult> {
             detailed.redSpotResult = result;
             // Missing keys read as -1, so any server count of 0 or more shows the dot. For
             // example, no stored "open" and a server count of 0 gives -1 < 0.
-            int expenselog = detailed.redPointPrefs.getInt("open", -1);
+            int open = detailed.redPointPrefs.getInt("open", -1);
             int future = detailed.redPointPrefs.getInt("future", -1);
-            int coin = detailed.redPointPrefs.getInt("total", -1);
-            int expense = detailed.redPointPrefs.getInt("log", -1);
+            int total = detailed.redPointPrefs.getInt("total", -1);
+            int cardLog = detailed.redPointPrefs.getInt("log", -1);
             int deallog = detailed.redPointPrefs.getInt("deallog", -1);
             int mainlog = detailed.redPointPrefs.getInt("mainlog", -1);
-            // The key names differ from the variable names: "open" pairs with getOpen, and "total"
-            // and "log" pair with the card counts.
-            if (expenselog < detailed.redSpotResult.getC().getServer().getOpen() || future < detailed.redSpotResult.getC().getServer().getFuture()) {
+            if (open < detailed.redSpotResult.getC().getServer().getOpen() || future < detailed.redSpotResult.getC().getServer().getFuture()) {
                 // Dots are only turned on here and never hidden.
                 detailed.serverRedPoint.setVisibility(View.VISIBLE);
             }
-            if (coin < detailed.redSpotResult.getC().getCard().getTotal() || expense < detailed.redSpotResult.getC().getCard().getLog()) {
+            if (total < detailed.redSpotResult.getC().getCard().getTotal() || cardLog < detailed.redSpotResult.getC().getCard().getLog()) {
                 detailed.cardRedPoint.setVisibility(View.VISIBLE);
             }
             if (deallog < detailed.redSpotResult.getC().getTransaction().getLog()) {

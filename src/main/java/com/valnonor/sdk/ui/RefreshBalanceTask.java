@@ -61,8 +61,8 @@ class RefreshBalanceTask extends AsyncTask<Void, Void, ResultCode> {
 
             // 优先使用后端返回的msg字段，为空时使用默认提示
             String message = result.msg != null ? result.msg : result.code == 1 ? "平台币刷新成功" : "平台币刷新失败";
-            // Shown for every non-null result, success included. 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.fragment.context, message, 0).show();
+            // Shown for every non-null result, success included.
+            Toast.makeText(this.fragment.context, message, Toast.LENGTH_SHORT).show();
 
             // Only a non-null result updates the refresh time and sets refreshState to 1.
             this.fragment.lastRefreshTime = System.currentTimeMillis();

@@ -6,7 +6,6 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final ServerListFragment fragment;
 
     RefreshListener(ServerListFragment serverListFragment) {
-        super();
         fragment = serverListFragment;
     }
 

@@ -8,7 +8,6 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
     boolean isEnd;
 
     ScrollLoadListener(ServerListFragment serverListFragment) {
-        super();
         fragment = serverListFragment;
         isEnd = false;
     }

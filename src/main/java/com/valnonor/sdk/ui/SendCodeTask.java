@@ -17,7 +17,6 @@ class SendCodeTask extends AsyncTask {
     final PhoneBindingActivity activity;
 
     SendCodeTask(PhoneBindingActivity bindingActivity) {
-        super();
         activity = bindingActivity;
     }
 

@@ -16,7 +16,6 @@ class ServerListAdapter extends BaseAdapter {
     final ServerListFragment fragment;
 
     ServerListAdapter(ServerListFragment serverListFragment) {
-        super();
         fragment = serverListFragment;
     }
 

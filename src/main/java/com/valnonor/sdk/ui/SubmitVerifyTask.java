@@ -17,7 +17,6 @@ class SubmitVerifyTask extends AsyncTask {
     final String realName;
 
     SubmitVerifyTask(final VerifyCallback callback, final String realName, final String idCard) {
-        super();
         this.callback = callback;
         this.realName = realName;
         this.idCard = idCard;

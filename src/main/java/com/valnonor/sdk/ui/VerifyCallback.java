@@ -22,11 +22,11 @@ class VerifyCallback implements VerifyListener {
     @Override
     public void onSubmit(final String realName, final String idCard) {
         if (realName.equals("")) {
-            Toast.makeText(this.clickListener.fragment.getActivity(), "\u8bf7\u586b\u5199\u771f\u5b9e\u59d3\u540d", 1).show();
+            Toast.makeText(this.clickListener.fragment.getActivity(), "\u8bf7\u586b\u5199\u771f\u5b9e\u59d3\u540d", Toast.LENGTH_LONG).show();
             return;
         }
         if (idCard.equals("")) {
-            Toast.makeText(this.clickListener.fragment.getActivity(), "\u8bf7\u586b\u5199\u8eab\u4efd\u8bc1\u53f7", 1).show();
+            Toast.makeText(this.clickListener.fragment.getActivity(), "\u8bf7\u586b\u5199\u8eab\u4efd\u8bc1\u53f7", Toast.LENGTH_LONG).show();
             return;
         }
         new SubmitVerifyTask(this, realName, idCard).execute(new Void[0]);

@@ -40,7 +40,7 @@ class WFTWebPayClient extends WebViewClient {
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 // When no app handles the scheme, the user is told and the page closes.
-                Toast.makeText(this.activity, "请检查是否安装客户端", 0).show();
+                Toast.makeText(this.activity, "请检查是否安装客户端", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
             }
 

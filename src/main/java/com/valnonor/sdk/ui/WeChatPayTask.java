@@ -15,7 +15,6 @@ class WeChatPayTask extends AsyncTask<Void, Void, ResultCode> {
     final ZeroPayActivity activity;
 
     WeChatPayTask(ZeroPayActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -229,7 +229,7 @@ public class ApiClient {
                           String agentId, String username, String trumpetUsername, String roleId, String productName,
                           String gameId, String productDesc, String callbackUrl, String attach, String productTag,
                           String cid) {
-        return toResultCode(post("pay/" + type, payCenterBody("paymoney", paymoney, "serverid", serverId,
+        return toResultCode(post("pay/" + type, jsonBody("paymoney", paymoney, "serverid", serverId,
                 "money", money, "imei", imei, "agentid", agentId, "username", username,
                 "trumpetusername", trumpetUsername, "roleid", roleId, "productname", productName,
                 "productdesc", productDesc, "fcallbackurl", callbackUrl, "attach", attach,
@@ -240,7 +240,7 @@ public class ApiClient {
     public ResultCode pay(String type, double money, String imei, String appId, String agentId, String username,
                           String trumpetUsername, String channel, String orderId, String gameId, String ext1,
                           String ext2, String ext3, String ext4) {
-        return toResultCode(post("pay/" + type, payCenterBody("money", money, "imei", imei, "agentid", agentId,
+        return toResultCode(post("pay/" + type, jsonBody("money", money, "imei", imei, "agentid", agentId,
                 "username", username, "trumpetusername", trumpetUsername, "channel", channel,
                 "orderid", orderId, "ext1", ext1, "ext2", ext2, "ext3", ext3, "ext4", ext4)));
     }
@@ -279,7 +279,7 @@ public class ApiClient {
                                String trumpetUsername, String attach, String roleId, double totalMoney, double money,
                                String orderId, String imei, String agentId, String serverId, String roleName,
                                String serverName, String extraInfo) {
-        return toResultCode(post(action, payCenterBody("type", type, "productname", productName,
+        return toResultCode(post(action, jsonBody("type", type, "productname", productName,
                 "productdesc", productDesc, "username", username, "trumpetusername", trumpetUsername,
                 "attach", attach, "roleid", roleId, "totalmoney", totalMoney, "money", money, "orderid", orderId,
                 "imei", imei, "agentid", agentId, "serverid", serverId, "rolename", roleName,
@@ -287,7 +287,7 @@ public class ApiClient {
     }
 
     /** A request body of the given keys and values; a null value is left out. */
-    private String payCenterBody(Object... keysAndValues) {
+    private String jsonBody(Object... keysAndValues) {
         JsonObject body = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             if (keysAndValues[i + 1] != null) body.add((String) keysAndValues[i], gson.toJsonTree(keysAndValues[i + 1]));
@@ -302,7 +302,7 @@ public class ApiClient {
                           String productName, String productDesc, double money, double paymoney, String appId,
                           String sign, String imei, String gameId, String agentId, String roleName, String serverName,
                           String productId, String extraInfo) {
-        return toResultCode(post("pay/" + type, payCenterBody("roleid", roleId, "serverid", serverId,
+        return toResultCode(post("pay/" + type, jsonBody("roleid", roleId, "serverid", serverId,
                 "username", username, "trumpetusername", trumpetUsername, "productname", productName,
                 "productdesc", productDesc, "money", money, "paymoney", paymoney, "sign", sign, "imei", imei,
                 "agentid", agentId, "rolename", roleName, "servername", serverName, "productid", productId,
@@ -334,7 +334,7 @@ public class ApiClient {
                                     String productName, String productDesc, double realPrice, double price,
                                     String payId, String imei, String agentId, String fasspwd, String fcallbackurl,
                                     String sdkVer, String payType, String attach) {
-        return payCenterBody("url", url, "token", token, "productid", productId, "trumpetusername", trumpetUsername,
+        return jsonBody("url", url, "token", token, "productid", productId, "trumpetusername", trumpetUsername,
                 "productname", productName, "productdesc", productDesc, "realprice", realPrice, "price", price,
                 "payid", payId, "imei", imei, "agentid", agentId, "fasspwd", fasspwd, "fcallbackurl", fcallbackurl,
                 "sdkver", sdkVer, "paytype", payType, "attach", attach);

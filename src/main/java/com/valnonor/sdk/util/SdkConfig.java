@@ -33,8 +33,6 @@ public class SdkConfig {
     public static String yyPayUrl = "https://pay.valnonor.example/yy";
     public static String wxH5PayUrl = "https://pay.valnonor.example/wxh5";
     public static String sdkVersion = "1.0";
-    public static boolean payFlag = false;
-    public static boolean debugMode = false;
 
     /** The gateway URL with the order (the pay screen's extras, the player and the game's ids) as query. */
     public static String payPageUrl(String url, android.content.Intent intent) {

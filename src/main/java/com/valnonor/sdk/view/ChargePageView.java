@@ -22,7 +22,7 @@ public class ChargePageView {
                 MResource.getIdByName(activity, "layout", "valnonor_charge_page"), null);
         backView = contentView.findViewById(MResource.getIdByName(activity, "id", "tv_back"));
         ((TextView) contentView.findViewById(MResource.getIdByName(activity, "id", "charge_bar_title"))).setText(title);
-        WebView webView = (WebView) contentView.findViewById(MResource.getIdByName(activity, "id", "charge_page_webview"));
+        WebView webView = contentView.findViewById(MResource.getIdByName(activity, "id", "charge_page_webview"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -37,8 +37,7 @@ public class LoginView {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T find(String name) {
-        return (T) contentView.findViewById(MResource.getIdByName(contentView.getContext(), "id", name));
+        return contentView.findViewById(MResource.getIdByName(contentView.getContext(), "id", name));
     }
 }

@@ -53,8 +53,7 @@ public class RegisterView {
         find("yijian_user_aggrement").setOnClickListener(clickListener);
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T find(String name) {
-        return (T) contentView.findViewById(MResource.getIdByName(contentView.getContext(), "id", name));
+        return contentView.findViewById(MResource.getIdByName(contentView.getContext(), "id", name));
     }
 }

@@ -43,8 +43,8 @@ public class VerifyDialog extends AlertDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(context, "layout", "valnonor_dialog_verify"));
-        nameEdit = (EditText) findViewById(MResource.getIdByName(context, "id", "verify_name"));
-        idCardEdit = (EditText) findViewById(MResource.getIdByName(context, "id", "verify_id_card"));
+        nameEdit = findViewById(MResource.getIdByName(context, "id", "verify_name"));
+        idCardEdit = findViewById(MResource.getIdByName(context, "id", "verify_id_card"));
         findViewById(MResource.getIdByName(context, "id", "verify_submit")).setOnClickListener(this);
         findViewById(MResource.getIdByName(context, "id", "verify_cancel")).setOnClickListener(this);
     }

@@ -198,7 +198,7 @@ public class FloatDetailedTest {
         View hide = view(center.getWindow().getDecorView(), "float_hide_ball");
         hide.performClick();
         FloatGoneDialog dialog = (FloatGoneDialog) ShadowDialog.getLatestDialog();
-        ImageView dontRemind = (ImageView) dialog.findViewById(MResource.getIdByName(app, "id", "image_gone"));
+        ImageView dontRemind = dialog.findViewById(MResource.getIdByName(app, "id", "image_gone"));
         dontRemind.performClick();
         assertEquals(MResource.getIdByName(app, "drawable", "valnonor_gone_img2"), shadowOf(dontRemind.getDrawable()).getCreatedFromResId());
         dialog.findViewById(MResource.getIdByName(app, "id", "float_dialog_hide")).performClick();

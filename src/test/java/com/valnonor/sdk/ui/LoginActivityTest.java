@@ -77,18 +77,18 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
-    private View v(Activity a, String id) {
-        return a.findViewById(MResource.getIdByName(a, "id", id));
+    private View view(Activity screen, String id) {
+        return screen.findViewById(MResource.getIdByName(screen, "id", id));
     }
 
-    private void click(Activity a, String id) {
-        v(a, id).performClick();
+    private void click(Activity screen, String id) {
+        view(screen, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void type(Activity a, String user, String userText, String password, String passwordText) {
-        ((EditText) v(a, user)).setText(userText);
-        ((EditText) v(a, password)).setText(passwordText);
+    private void type(Activity screen, String user, String userText, String password, String passwordText) {
+        ((EditText) view(screen, user)).setText(userText);
+        ((EditText) view(screen, password)).setText(passwordText);
     }
 
     private void user(String name, String password) {
@@ -104,13 +104,13 @@ public class LoginActivityTest {
         boolean[] goesOn = {true, true, false, false};
         for (int i = 0; i < answers.length; i++) {
             ValnonorSDKAppService.canReadSms = true;
-            LoginActivity a = open(false);
-            assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.getRequestedOrientation());
-            assertArrayEquals(LoginActivity.PERMISSIONS, shadowOf(a).getLastRequestedPermission().requestedPermissions);
-            assertNull(v(a, "btn_login"));
-            a.onRequestPermissionsResult(1, LoginActivity.PERMISSIONS, answers[i]);
-            assertEquals(goesOn[i], v(a, "btn_login") != null);
-            assertEquals(!goesOn[i], a.isFinishing());
+            LoginActivity login = open(false);
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, login.getRequestedOrientation());
+            assertArrayEquals(LoginActivity.PERMISSIONS, shadowOf(login).getLastRequestedPermission().requestedPermissions);
+            assertNull(view(login, "btn_login"));
+            login.onRequestPermissionsResult(1, LoginActivity.PERMISSIONS, answers[i]);
+            assertEquals(goesOn[i], view(login, "btn_login") != null);
+            assertEquals(!goesOn[i], login.isFinishing());
             assertNotNull(ValnonorSDKAppService.deviceMsg);
             assertEquals(i != 1, ValnonorSDKAppService.canReadSms);
         }
@@ -121,24 +121,24 @@ public class LoginActivityTest {
     @Test
     public void accountLoginRefusesThenLogsInAndStartsTheService() {
         user("alice", "secret");
-        LoginActivity a = open(true);
-        click(a, "btn_login");
+        LoginActivity login = open(true);
+        click(login, "btn_login");
         assertEquals("账号和密码不能为空", ShadowToast.getTextOfLatestToast());
-        type(a, "et_login_username", "alice", "et_login_password", "wrong");
-        click(a, "btn_login");
+        type(login, "et_login_username", "alice", "et_login_password", "wrong");
+        click(login, "btn_login");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(got.isEmpty());
-        assertFalse(a.isFinishing());
+        assertFalse(login.isFinishing());
 
-        type(a, "et_login_username", "alice", "et_login_password", "secret");
-        click(a, "btn_login");
+        type(login, "et_login_username", "alice", "et_login_password", "secret");
+        click(login, "btn_login");
         LogincallBack callBack = (LogincallBack) got.get(0);
         assertEquals("alice", callBack.username);
         assertEquals(server.users.get("alice").get("logintime").getAsString(), callBack.logintime);
         assertEquals(32, callBack.sign.length());
         assertTrue(ValnonorSDKAppService.isLogin);
         assertEquals("alice", ValnonorSDKAppService.userInfo.username);
-        assertTrue(a.isFinishing());
+        assertTrue(login.isFinishing());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ValnonorSDKAppService.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getBooleanExtra("login_success", false));
@@ -147,75 +147,75 @@ public class LoginActivityTest {
     @Test
     public void registerGoesBackRefusesATakenNameAndLogsANewAccountIn() {
         user("bob", "x");
-        LoginActivity a = open(true);
-        click(a, "tv_register");
-        assertNull(v(a, "btn_login"));
-        click(a, "register_back");
-        assertNotNull(v(a, "btn_login"));
+        LoginActivity login = open(true);
+        click(login, "tv_register");
+        assertNull(view(login, "btn_login"));
+        click(login, "register_back");
+        assertNotNull(view(login, "btn_login"));
 
-        click(a, "tv_register");
-        type(a, "et_register_username", "bob", "et_register_password", "pw");
-        click(a, "btn_register");
+        click(login, "tv_register");
+        type(login, "et_register_username", "bob", "et_register_password", "pw");
+        click(login, "btn_register");
         assertEquals("该账号已被注册", ShadowToast.getTextOfLatestToast());
         assertEquals("x", server.users.get("bob").get("password").getAsString());
 
-        type(a, "et_register_username", "carol", "et_register_password", "pw");
-        click(a, "btn_register");
+        type(login, "et_register_username", "carol", "et_register_password", "pw");
+        click(login, "btn_register");
         assertEquals("pw", server.users.get("carol").get("password").getAsString());
         assertEquals("carol", ((LogincallBack) got.get(0)).username);
         assertEquals("carol", ValnonorSDKAppService.userInfo.username);
-        assertTrue(a.isFinishing());
+        assertTrue(login.isFinishing());
     }
 
     @Test
     public void agreementLinksBackCutAndThirdPartyButtons() {
-        LoginActivity a = open(true);
-        click(a, "tv_user_aggrement");
-        assertNull(v(a, "btn_login"));
-        click(a, "tv_back");
-        assertNotNull(v(a, "btn_login"));
+        LoginActivity login = open(true);
+        click(login, "tv_user_aggrement");
+        assertNull(view(login, "btn_login"));
+        click(login, "tv_back");
+        assertNotNull(view(login, "btn_login"));
 
-        click(a, "tv_register");
-        click(a, "yijian_user_aggrement");
-        assertNotNull(v(a, "tv_back"));
-        click(a, "tv_back");
-        assertNotNull(v(a, "btn_register"));
-        click(a, "tv_cut");
-        assertNotNull(v(a, "btn_login"));
+        click(login, "tv_register");
+        click(login, "yijian_user_aggrement");
+        assertNotNull(view(login, "tv_back"));
+        click(login, "tv_back");
+        assertNotNull(view(login, "btn_register"));
+        click(login, "tv_cut");
+        assertNotNull(view(login, "btn_login"));
 
-        click(a, "iv_login_qq");
-        click(a, "iv_login_wechat");
+        click(login, "iv_login_qq");
+        click(login, "iv_login_wechat");
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
+        assertFalse(login.isFinishing());
     }
 
     private LoginActivity qqAnswer(String answer) throws InterruptedException {
         UserInfo.response = "{\"nickname\":\"Qi\",\"figureurl_qq_2\":\"http://127.0.0.1/q.png\"}";
-        LoginActivity a = open(true);
-        a.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("response", answer));
-        a.userInfoThread.join();
+        LoginActivity login = open(true);
+        login.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("response", answer));
+        login.userInfoThread.join();
         shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        return login;
     }
 
     @Test
     public void qqAnswerLogsInThroughTheServer() throws InterruptedException {
-        LoginActivity a = qqAnswer("{\"openid\":\"OPEN1\",\"access_token\":\"T\",\"expires_in\":7776000}");
+        LoginActivity login = qqAnswer("{\"openid\":\"OPEN1\",\"access_token\":\"T\",\"expires_in\":7776000}");
         String username = ((LogincallBack) got.get(0)).username;
         JsonObject user = server.users.get(username);
         assertEquals("OPEN1", user.get("openid").getAsString());
         assertEquals("Qi", user.get("nickname").getAsString());
         assertEquals(username, ValnonorSDKAppService.userInfo.username);
-        assertTrue(a.isFinishing());
+        assertTrue(login.isFinishing());
     }
 
     @Test
     public void expiredQqAnswerReportsTheServersCode() throws InterruptedException {
-        LoginActivity a = qqAnswer("{\"openid\":\"OPEN2\",\"access_token\":\"T\",\"expires_in\":0}");
+        LoginActivity login = qqAnswer("{\"openid\":\"OPEN2\",\"access_token\":\"T\",\"expires_in\":0}");
         assertEquals(6, ((LoginErrorMsg) got.get(0)).code);
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         assertFalse(ValnonorSDKAppService.isLogin);
-        assertFalse(a.isFinishing());
+        assertFalse(login.isFinishing());
     }
 }

@@ -3,10 +3,10 @@ package com.valnonor.sdk.ui;
 /**
  * Calls getQqUserInfo off the main thread. QqLoginListener starts it after a QQ login completes.
  */
-class LoginRunnable implements Runnable {
+class QqUserInfoRunnable implements Runnable {
     final LoginActivity activity;
 
-    LoginRunnable(LoginActivity activity) {
+    QqUserInfoRunnable(LoginActivity activity) {
         this.activity = activity;
     }
 

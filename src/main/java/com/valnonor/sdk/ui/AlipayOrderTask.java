@@ -12,14 +12,14 @@ import com.valnonor.sdk.util.DialogHelper;
 /**
  * 支付宝请求
  */
-class PayTask extends AsyncTask<Void, Void, ResultCode> {
+class AlipayOrderTask extends AsyncTask<Void, Void, ResultCode> {
     /**
      * Holds the payment screen: its order fields are read on the background thread, and its
      * startPay is called once the order comes back.
      */
     final AilipayActivity activity;
 
-    PayTask(AilipayActivity ailipayActivity) {
+    AlipayOrderTask(AilipayActivity ailipayActivity) {
         this.activity = ailipayActivity;
     }
 
@@ -77,8 +77,7 @@ class PayTask extends AsyncTask<Void, Void, ResultCode> {
         // startPay.
         if (result != null && result.code == 1) {
             try {
-                String ordernounber = result.data;
-                activity.startPay(ordernounber);
+                activity.startPay(result.data);
             } catch (Exception e) {
                 e.printStackTrace();
                 String msg = "支付方式为空请稍后重试！";
