@@ -54,7 +54,7 @@ class DealItemClickListener implements AdapterView.OnItemClickListener {
             // Without the package installed, a VIEW intent opens the web page with the agent id
             // appended as the ag query parameter.
             intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://box.sdk-host.example/cdcloud/welcome/box?ag=" + ValnonorSDKAppService.agentId));
             fragment.startActivity(intent);
         }

@@ -53,7 +53,7 @@ class DealOpenGameListener implements View.OnClickListener {
             fragment.startActivity(intent);
         } else {
             intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://box.sdk-host.example/cdcloud/welcome/box?ag=" + ValnonorSDKAppService.agentId));
             fragment.startActivity(intent);
         }

@@ -1,6 +1,7 @@
 package com.valnonor.sdk.ui;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ class GameBoxLaunchListener implements View.OnClickListener {
             if (AppUtil.isAppRunning(this.activity, "com.huanye666.gamebox")) {
                 // Every process named exactly after the game box package is killed before the
                 // launch below.
-                for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager) this.activity.getSystemService("activity")).getRunningAppProcesses()) {
+                for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
                     if (info.processName.equals("com.huanye666.gamebox")) {
                         // 关闭游戏盒子
                         android.os.Process.killProcess(info.pid);
@@ -45,7 +46,7 @@ class GameBoxLaunchListener implements View.OnClickListener {
         } else {
             // 游戏盒子未安装，跳转到游戏盒子下载页面
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             // When the package is not installed, the download page opens with agentId as the ag
             // parameter.
             intent.setData(Uri.parse("http://gamebox.example/welcome/box?ag=" + ValnonorSDKAppService.agentId));

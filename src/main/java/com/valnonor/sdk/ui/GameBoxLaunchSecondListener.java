@@ -1,6 +1,7 @@
 package com.valnonor.sdk.ui;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ class GameBoxLaunchSecondListener implements View.OnClickListener {
             // 游戏盒子是否运行，true-运行，false-未运行
             if (AppUtil.isAppRunning(this.activity, "com.huanye666.gamebox")) {
                 // 获取所有运行中的进程信息
-                for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager) this.activity.getSystemService("activity")).getRunningAppProcesses()) {
+                for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
                     // Matches on the exact process name, so only processes named after the package
                     // are killed.
                     if (info.processName.equals("com.huanye666.gamebox")) {
@@ -47,7 +48,7 @@ class GameBoxLaunchSecondListener implements View.OnClickListener {
         } else {
             // 构造打开游戏盒子下载页面的Intent，并传入渠道参数
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW"); // 打开游戏盒子下载页面
+            intent.setAction(Intent.ACTION_VIEW); // 打开游戏盒子下载页面
             intent.setData(Uri.parse("http://gamebox.example/welcome/box?ag=" + ValnonorSDKAppService.agentId)); // 传入渠道参数
             // Uses a VIEW intent, so whichever app handles http links shows the page.
             this.activity.startActivity(intent);

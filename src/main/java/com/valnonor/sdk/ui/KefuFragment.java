@@ -28,10 +28,10 @@ public class KefuFragment extends Fragment {
         String time = String.valueOf(System.currentTimeMillis());
         String logintime = time.substring(0, time.length() - 3);
         String sign = Md5Util.md5("username=" + ValnonorSDKAppService.userInfo.username + "&appkey=YOUR_APP_KEY&logintime=" + logintime);
-        String uurl = url + "?gameid=" + ValnonorSDKAppService.gameId + "&username=" + ValnonorSDKAppService.userInfo.username + "&logintime=" + logintime + "&sign=" + sign + "&device=android";
+        String signedUrl = url + "?gameid=" + ValnonorSDKAppService.gameId + "&username=" + ValnonorSDKAppService.userInfo.username + "&logintime=" + logintime + "&sign=" + sign + "&device=android";
         Log.i("aaa", "" + sign);
 
-        return uurl;
+        return signedUrl;
     }
 
     public void loadPage() {

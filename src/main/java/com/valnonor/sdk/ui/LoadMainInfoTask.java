@@ -35,7 +35,7 @@ class LoadMainInfoTask extends AsyncTask {
         this.fragment.result = result;
         this.fragment.userNameText.setText("\u73a9\u5bb6" + this.fragment.result.getC().getUinfo().getNicename());
         if (!this.fragment.result.getC().getUinfo().getAvatar().equals("")) {
-            Glide.with(this.fragment.getContext()).load(this.fragment.result.getC().getUinfo().getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.fragment.coinIcon);
+            Glide.with(this.fragment.getContext()).load(this.fragment.result.getC().getUinfo().getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.fragment.avatarImage);
         }
         this.fragment.ttbText.setText("\u5e73\u53f0\u5e01 \uff1a" + this.fragment.result.getC().getUinfo().getMoney() + "\u4e2a");
         this.fragment.fanLiContent.setText(this.fragment.result.getC().getGinfo().getFanli());

@@ -38,7 +38,7 @@ class LoadServersTask extends AsyncTask {
         }
         // An empty or missing list adds nothing, but the list is still refreshed and the last-page
         // check still runs.
-        if (!(result.getLists() == null || result.getLists().size() == 0)) {
+        if (result.getLists() != null && result.getLists().size() > 0) {
             fragment.servers.addAll(result.getLists());
         }
         fragment.adapter.notifyDataSetChanged();

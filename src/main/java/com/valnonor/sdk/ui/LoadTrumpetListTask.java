@@ -37,8 +37,7 @@ class LoadTrumpetListTask extends AsyncTask {
         }
 
         // 发起请求，返回ResultCode
-        ResultCode result = ApiClient.getInstance(this.activity).getTrumpetList(request.toString());
-        return result;
+        return ApiClient.getInstance(this.activity).getTrumpetList(request.toString());
     }
 
     // 在主线程中执行处理任务

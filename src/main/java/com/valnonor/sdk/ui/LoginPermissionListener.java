@@ -48,7 +48,7 @@ class LoginPermissionListener implements PermissionListener {
         if (deniedCount == 1)
         {
             permissionState = 4;
-            if (((String)paramList.get(0)).equals("android.permission.READ_PHONE_STATE")) {
+            if (paramList.get(0).equals("android.permission.READ_PHONE_STATE")) {
                 permissionState = 2;
             }
         }

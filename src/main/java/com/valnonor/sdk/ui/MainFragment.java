@@ -1,7 +1,9 @@
 package com.valnonor.sdk.ui;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Process;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MainFragment extends Fragment implements View.OnClickListener {
-    ImageView coinIcon;
+    ImageView avatarImage;
     LinearLayout gongLueLayout1;
     LinearLayout gongLueLayout2;
     LinearLayout gongLueLayout3;
@@ -49,7 +51,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     ImageView verifyIcon;
     TextView userNameText;
     TextView ttbText;
-    private DealFragment helper;
+    private DealFragment dealFragment;
     private FloatDetailed floatDetailed;
     private ImageView backgroundImage;
     private TextView gongLueMoreView;
@@ -103,12 +105,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         int widthPixels = this.getResources().getDisplayMetrics().widthPixels;
         final int heightPixels = this.getResources().getDisplayMetrics().heightPixels;
         final int orientation = this.getResources().getConfiguration().orientation;
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams.height = heightPixels;
             layoutParams.width = widthPixels / 2 - 120;
             this.mainContainer.setLayoutParams(layoutParams);
         }
-        else if (orientation == 1) {
+        else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams.height = heightPixels;
             widthPixels -= 120;
             layoutParams.width = widthPixels;
@@ -116,7 +118,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }
         drawerLayout.setScrimColor(0);
         this.userNameText = (TextView) this.rootView.findViewById(MResource.getIdByName(getActivity(), "id", "main_user"));
-        this.coinIcon = (ImageView) this.rootView.findViewById(MResource.getIdByName(getActivity(), "id", "main_coin"));
+        this.avatarImage = (ImageView) this.rootView.findViewById(MResource.getIdByName(getActivity(), "id", "main_coin"));
         this.goldView = (TextView) this.rootView.findViewById(MResource.getIdByName(getActivity(), "id", "main_gold"));
         this.ttbText = (TextView) this.rootView.findViewById(MResource.getIdByName(getActivity(), "id", "main_ttb"));
         this.fanLiText1 = (TextView) this.rootView.findViewById(MResource.getIdByName(getActivity(), "id", "main_fanli_text1"));
@@ -140,12 +142,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         this.gongLueLayout1.setOnClickListener(this);
         this.gongLueLayout2.setOnClickListener(this);
         this.gongLueLayout3.setOnClickListener(this);
-        this.coinIcon.setOnClickListener(this);
+        this.avatarImage.setOnClickListener(this);
         this.activityTextView = (TextView) this.rootView.findViewById(MResource.getIdByName(getActivity(), "id", "main_activity"));
         this.activityTextView.setOnClickListener(this);
         this.verifyIcon = (ImageView) this.rootView.findViewById(MResource.getIdByName(getActivity(), "id", "main_renzheng"));
         this.verifyIcon.setOnClickListener(new VerifyClickListener(this));
-        this.helper = new DealFragment();
+        this.dealFragment = new DealFragment();
         this.gongLueList = new ArrayList<GongLueResult.ListsBean>();
     }
 
@@ -176,14 +178,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             final Intent intent = new Intent(this.getActivity(), FloatWebActivity.class);
             intent.putExtra("url", this.result.getC().getPost().getUrl());
             intent.putExtra("title", "\u6d3b\u52a8\u8be6\u60c5");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getActivity().startActivity(intent);
         }
         if (view.getId() == this.activityTextView.getId()) {
             final Intent intent2 = new Intent(this.getActivity(), FloatWebActivity.class);
             intent2.putExtra("url", this.result.getC().getPost().getUrl());
             intent2.putExtra("title", "\u6d3b\u52a8\u8be6\u60c5");
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getActivity().startActivity(intent2);
         }
         if (view.getId() == this.fanLiToggle.getId()) {
@@ -203,7 +205,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         if (view.getId() == this.goldView.getId()) {
             if (AppUtil.isAppInstalled(this.getActivity(), "com.huanye666.gamebox")) {
                 if (AppUtil.isAppRunning(this.getActivity(), "com.huanye666.gamebox")) {
-                    final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager)this.getActivity().getSystemService("activity")).getRunningAppProcesses();
+                    final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager)this.getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
                     for (int i = 0; i < runningAppProcesses.size(); ++i) {
                         final ActivityManager.RunningAppProcessInfo runningAppProcessInfo = runningAppProcesses.get(i);
                         if (runningAppProcessInfo.processName.equals("com.huanye666.gamebox")) {
@@ -219,7 +221,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
             else {
                 final Intent intent3 = new Intent();
-                intent3.setAction("android.intent.action.VIEW");
+                intent3.setAction(Intent.ACTION_VIEW);
                 intent3.setData(Uri.parse("http://box.example/cdcloud/welcome/box?ag=" + ValnonorSDKAppService.agentId));
                 this.getActivity().startActivity(intent3);
             }
@@ -227,7 +229,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         if (view.getId() == this.fanLiText1.getId()) {
             if (AppUtil.isAppInstalled(this.getActivity(), "com.huanye666.gamebox")) {
                 if (AppUtil.isAppRunning(this.getActivity(), "com.huanye666.gamebox")) {
-                    final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses2 = ((ActivityManager)this.getActivity().getSystemService("activity")).getRunningAppProcesses();
+                    final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses2 = ((ActivityManager)this.getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
                     for (int j = 0; j < runningAppProcesses2.size(); ++j) {
                         final ActivityManager.RunningAppProcessInfo runningAppProcessInfo2 = runningAppProcesses2.get(j);
                         if (runningAppProcessInfo2.processName.equals("com.huanye666.gamebox")) {
@@ -243,14 +245,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
             else {
                 final Intent intent4 = new Intent();
-                intent4.setAction("android.intent.action.VIEW");
+                intent4.setAction(Intent.ACTION_VIEW);
                 intent4.setData(Uri.parse("http://box.example/cdcloud/welcome/box?ag=" + ValnonorSDKAppService.agentId));
                 this.getActivity().startActivity(intent4);
             }
         }
         if (view.getId() == this.fanLiButton.getId()) {
             if (AppUtil.isAppInstalled(this.getActivity(), "com.huanye666.gamebox")) {
-                final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses3 = ((ActivityManager)this.getActivity().getSystemService("activity")).getRunningAppProcesses();
+                final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses3 = ((ActivityManager)this.getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
                 for (int k = 0; k < runningAppProcesses3.size(); ++k) {
                     final ActivityManager.RunningAppProcessInfo runningAppProcessInfo3 = runningAppProcesses3.get(k);
                     if (runningAppProcessInfo3.processName.equals("com.huanye666.gamebox")) {
@@ -265,7 +267,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
             else {
                 final Intent intent5 = new Intent();
-                intent5.setAction("android.intent.action.VIEW");
+                intent5.setAction(Intent.ACTION_VIEW);
                 intent5.setData(Uri.parse("http://box.example/cdcloud/welcome/box?ag=" + ValnonorSDKAppService.agentId));
                 this.getActivity().startActivity(intent5);
             }
@@ -277,28 +279,28 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             final Intent intent6 = new Intent(this.getActivity(), FloatWebActivity.class);
             intent6.putExtra("url", this.gongLueList.get(0).getUrl());
             intent6.putExtra("title", "\u8d44\u8baf\u653b\u7565");
-            intent6.setFlags(268435456);
+            intent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getActivity().startActivity(intent6);
         }
         if (view.getId() == this.gongLueLayout2.getId()) {
             final Intent intent7 = new Intent(this.getActivity(), FloatWebActivity.class);
             intent7.putExtra("url", this.gongLueList.get(1).getUrl());
             intent7.putExtra("title", "\u8d44\u8baf\u653b\u7565");
-            intent7.setFlags(268435456);
+            intent7.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getActivity().startActivity(intent7);
         }
         if (view.getId() == this.gongLueLayout3.getId()) {
             final Intent intent8 = new Intent(this.getActivity(), FloatWebActivity.class);
             intent8.putExtra("url", this.gongLueList.get(2).getUrl());
             intent8.putExtra("title", "\u8d44\u8baf\u653b\u7565");
-            intent8.setFlags(268435456);
+            intent8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getActivity().startActivity(intent8);
         }
-        if (view.getId() == this.coinIcon.getId()) {
+        if (view.getId() == this.avatarImage.getId()) {
             final Intent intent9 = new Intent(this.getActivity(), FloatWebActivity.class);
             intent9.putExtra("url", this.buildSignedUrl("http://box.example//appview/User/sdkuser"));
             intent9.putExtra("title", "\u4e2a\u4eba\u4e2d\u5fc3");
-            intent9.setFlags(268435456);
+            intent9.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getActivity().startActivity(intent9);
         }
     }

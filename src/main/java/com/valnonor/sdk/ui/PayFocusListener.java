@@ -9,6 +9,6 @@ class PayFocusListener implements View.OnFocusChangeListener {
         this.fragment = wxPayFragment;
     }
 
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
     }
 }

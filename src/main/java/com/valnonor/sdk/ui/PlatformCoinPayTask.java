@@ -18,9 +18,8 @@ class PlatformCoinPayTask extends AsyncTask<Void, Void, ResultCode> {
 		this.activity = activity;
 	}
 
-	protected ResultCode requestPlatformCoinPay(Void... paramVarArgs) {
-		ApiClient apiClient = ApiClient.getInstance(activity);
-		return apiClient.payWithPlatformCoin(
+	protected ResultCode requestPlatformCoinPay(Void... params) {
+		return ApiClient.getInstance(activity).payWithPlatformCoin(
 				"ptb",
 				activity.productName,
 				activity.totalMoney,
@@ -41,25 +40,25 @@ class PlatformCoinPayTask extends AsyncTask<Void, Void, ResultCode> {
 		);
 	}
 
-	protected void handleResult(ResultCode paramResultCode) {
+	protected void handleResult(ResultCode result) {
 		try {
 		DialogHelper.dismiss();
 		} catch (Exception e){
 			e.printStackTrace();
 		}
-		if ((paramResultCode != null) && (paramResultCode.code == 11)) {
+		if ((result != null) && (result.code == 11)) {
 			PaymentState.paySuccess = true;
-			PaymentCallbackInfo localPaymentCallbackInfo = new PaymentCallbackInfo();
-			localPaymentCallbackInfo.money = Double.valueOf(activity.money);
-			localPaymentCallbackInfo.msg = "平台币充值成功";
-			ChargeActivity.paymentListener.paymentSuccess(localPaymentCallbackInfo);
+			PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
+			callbackInfo.money = activity.money;
+			callbackInfo.msg = "平台币充值成功";
+			ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
 			activity.setResult(11);
 			activity.finish();
 		} else {
 			PaymentState.paySuccess = false;
 			PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
-			paymentErrorMsg.code = paramResultCode == null ? 0 : paramResultCode.code;
-			paymentErrorMsg.msg = paramResultCode == null ? "服务端异常请稍后重试！" : paramResultCode.msg;
+			paymentErrorMsg.code = result == null ? 0 : result.code;
+			paymentErrorMsg.msg = result == null ? "服务端异常请稍后重试！" : result.msg;
 			paymentErrorMsg.money = activity.money;
 			ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
 			activity.setResult(11);
@@ -68,12 +67,12 @@ class PlatformCoinPayTask extends AsyncTask<Void, Void, ResultCode> {
 	}
 
 	@Override
-	protected ResultCode doInBackground(Void... paramVarArgs) {
-		return requestPlatformCoinPay(paramVarArgs);
+	protected ResultCode doInBackground(Void... params) {
+		return requestPlatformCoinPay(params);
 	}
 
 	@Override
-	protected void onPostExecute(ResultCode paramResultCode) {
-		handleResult(paramResultCode);
+	protected void onPostExecute(ResultCode result) {
+		handleResult(result);
 	}
 }

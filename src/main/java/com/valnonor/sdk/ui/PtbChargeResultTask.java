@@ -79,7 +79,6 @@ class PtbChargeResultTask extends AsyncTask {
         }
 
         // 处理充值结果
-        String msg = "游币充值成功";
         // Only code 1 is success. Any other code is passed to paymentError with the server's code
         // and msg; no answer at all is a failure too.
         if (result != null && result.code == 1) {
@@ -88,7 +87,7 @@ class PtbChargeResultTask extends AsyncTask {
             PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
             // Both branches report fragment.payMoney as the money.
             callbackInfo.money = fragment.payMoney;
-            callbackInfo.msg = msg;
+            callbackInfo.msg = "游币充值成功";
             ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
         } else {
             // 充值失败

@@ -75,7 +75,6 @@ class PtbChargeTask extends AsyncTask
             }
 
             // 处理平台币支付结果，成功或失败后更新UI和回调
-            String message;
             PaymentCallbackInfo callbackInfo; // 支付回调信息
             // Only code 1 counts as success. Every other code, including unknown ones, goes to
             // paymentError with the server's code and msg.
@@ -84,8 +83,7 @@ class PtbChargeTask extends AsyncTask
                 callbackInfo = new PaymentCallbackInfo();
                 // Both branches report fragment.payMoney as the money, not fragment.amount.
                 callbackInfo.money = this.fragment.payMoney;
-                message = "游币充值成功";
-                callbackInfo.msg = message;
+                callbackInfo.msg = "游币充值成功";
                 ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
             } else { // 支付失败
                 PaymentState.paySuccess = false;

@@ -46,7 +46,6 @@ class QqLoginListener implements IUiListener {
             // string form.
             activity.tencent.setAccessToken(BaseApplication.accessToken, ((JSONObject)paramObject).getString("expires_in"));
             activity.tencent.setOpenId(BaseApplication.openId);
-            return;
         }
         catch (JSONException localJSONException)
         {

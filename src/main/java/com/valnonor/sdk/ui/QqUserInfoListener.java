@@ -34,8 +34,7 @@ class QqUserInfoListener implements IUiListener {
             BaseApplication.nickname = object.getString("nickname");
             BaseApplication.avatarUrl = object.getString("figureurl_qq_2");
             BaseApplication.loginType = "qq";
-            new LoginRequestTask(activity).execute(new Void[0]);
-            return;
+            new LoginRequestTask(activity).execute();
         }
         catch (JSONException e)
         {

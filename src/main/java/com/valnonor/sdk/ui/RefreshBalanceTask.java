@@ -24,7 +24,6 @@ class RefreshBalanceTask extends AsyncTask<Void, Void, ResultCode> {
         // Here key z carries appId and b carries the username. The trumpet tasks use z for the
         // username instead.
         JSONObject request = new JSONObject();
-        ResultCode resultCode;
 
         // If put throws, the request is still sent with the keys added so far.
         try {
@@ -36,8 +35,7 @@ class RefreshBalanceTask extends AsyncTask<Void, Void, ResultCode> {
         }
 
         // 发起请求
-        resultCode = ApiClient.getInstance(fragment.context).getPtbBalance(request.toString());
-        return resultCode;
+        return ApiClient.getInstance(fragment.context).getPtbBalance(request.toString());
     }
 
     protected void onPostExecute(ResultCode result) {

@@ -20,9 +20,9 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Acts only when scrolling goes idle (state 0) after reaching the end. It then clears the
+        // Acts only when scrolling goes idle after reaching the end. It then clears the
         // mark, so one scroll loads at most one page.
-        if (isEnd && scrollState == 0) {
+        if (isEnd && scrollState == SCROLL_STATE_IDLE) {
             if (!fragment.isOver) {
                 fragment.page += 1;
                 fragment.loadServers();

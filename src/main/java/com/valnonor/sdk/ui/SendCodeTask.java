@@ -21,10 +21,8 @@ class SendCodeTask extends AsyncTask {
     }
 
     protected ResultCode sendCode(Void... voids) {
-        ResultCode code = null;
         JSONObject json = activity.bindingInfo.buildIdentifyJson();
-        code = ApiClient.getInstance(PhoneBindingActivity.context).requestIdentifyCode(json.toString());
-        return code;
+        return ApiClient.getInstance(PhoneBindingActivity.context).requestIdentifyCode(json.toString());
     }
 
     /**
@@ -34,8 +32,7 @@ class SendCodeTask extends AsyncTask {
         super.onPostExecute(code);
         if (code.code == 1) {
             // 60000 ms total with 1000 ms ticks gives 60 one-second steps.
-            SmsCountDownTimer obj = new SmsCountDownTimer(PhoneBindingActivity.context, activity.sendCodeView, 60000L, 1000L);
-            obj.start();
+            new SmsCountDownTimer(PhoneBindingActivity.context, activity.sendCodeView, 60000L, 1000L).start();
             Toast.makeText(PhoneBindingActivity.context, "获取验证码成功,请查看手机!", Toast.LENGTH_SHORT).show();
         } else {
             String message = code.msg;

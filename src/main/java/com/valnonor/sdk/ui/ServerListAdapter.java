@@ -33,12 +33,12 @@ class ServerListAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated for every position, and convertView is not reused.
-        View convertView2 = ViewGroup.inflate(fragment.getContext(), MResource.getIdByName(fragment.getActivity(), "layout", "valnonor_server_item"), null);
-        TextView itemTimeDay = (TextView) convertView2.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_time_day"));
-        TextView itemTimeHour = (TextView) convertView2.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_time_hour"));
-        TextView itemServerNumber = (TextView) convertView2.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_server_number"));
-        TextView item_server_xian = (TextView) convertView2.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_server_xian"));
-        LinearLayout item_server_li1 = (LinearLayout) convertView2.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_server_li1"));
+        View itemView = ViewGroup.inflate(fragment.getContext(), MResource.getIdByName(fragment.getActivity(), "layout", "valnonor_server_item"), null);
+        TextView itemTimeDay = (TextView) itemView.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_time_day"));
+        TextView itemTimeHour = (TextView) itemView.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_time_hour"));
+        TextView itemServerNumber = (TextView) itemView.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_server_number"));
+        TextView item_server_xian = (TextView) itemView.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_server_xian"));
+        LinearLayout item_server_li1 = (LinearLayout) itemView.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_server_li1"));
         // End-marker rows hide their divider and content layout, leaving an empty row.
         if (fragment.servers.get(position).isOver) {
             item_server_xian.setVisibility(View.GONE);
@@ -55,6 +55,6 @@ class ServerListAdapter extends BaseAdapter {
                 itemServerNumber.setText(fragment.servers.get(position).getServername());
             }
         }
-        return convertView2;
+        return itemView;
     }
 }

@@ -59,7 +59,7 @@ public class SignOutDialog extends AlertDialog implements View.OnClickListener {
                 context.startActivity(launchIntent);
             } else {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("http://box.example/cdcloud/welcome/box?ag=" + ValnonorSDKAppService.agentId);
                 intent.setData(content_url);
                 context.startActivity(intent);
@@ -72,7 +72,7 @@ public class SignOutDialog extends AlertDialog implements View.OnClickListener {
             boolean isBoxInstalled = AppUtil.isAppInstalled(context, "com.huanye666.gamebox");
             if (!isBoxInstalled) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("http://box.example/cdcloud/welcome/box?ag=" + ValnonorSDKAppService.agentId);
                 intent.setData(content_url);
                 context.startActivity(intent);
@@ -83,13 +83,13 @@ public class SignOutDialog extends AlertDialog implements View.OnClickListener {
             // Running processes of the app are ended before it is launched again.
             if (isBoxRunning) {
 
-                ActivityManager activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 //获得当前运行的进程
-                List<ActivityManager.RunningAppProcessInfo> taskList = activityManager.getRunningAppProcesses();
-                for (ActivityManager.RunningAppProcessInfo rti : taskList) {
+                List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+                for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
                     //结束正在运行的盒子进程，再重新启动
-                    if (rti.processName.equals("com.huanye666.gamebox")) {
-                        android.os.Process.killProcess(rti.pid);
+                    if (processInfo.processName.equals("com.huanye666.gamebox")) {
+                        android.os.Process.killProcess(processInfo.pid);
                     }
                 }
             }

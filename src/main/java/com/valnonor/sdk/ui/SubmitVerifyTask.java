@@ -23,7 +23,7 @@ class SubmitVerifyTask extends AsyncTask {
     }
 
     @SuppressLint("WrongThread")
-    protected ResultCode submitVerify(final Void... array) {
+    protected ResultCode submitVerify(final Void... params) {
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("i", ValnonorSDKAppService.userInfo.username);
@@ -31,8 +31,8 @@ class SubmitVerifyTask extends AsyncTask {
             jsonObject.put("g", ValnonorSDKAppService.gameId);
             jsonObject.put("id", this.idCard);
         }
-        catch (JSONException ex) {
-            ex.printStackTrace();
+        catch (JSONException e) {
+            e.printStackTrace();
         }
         return ApiClient.getInstance(this.callback.clickListener.fragment.getActivity()).submitRealName(jsonObject.toString());
     }
@@ -50,8 +50,8 @@ class SubmitVerifyTask extends AsyncTask {
 
     @Override
     @SuppressLint("WrongThread")
-    protected Object doInBackground(final Object[] array) {
-        return this.submitVerify((Void[])array);
+    protected Object doInBackground(final Object[] params) {
+        return this.submitVerify((Void[])params);
     }
 
     @Override

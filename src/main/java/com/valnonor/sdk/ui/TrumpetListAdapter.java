@@ -38,7 +38,7 @@ class TrumpetListAdapter extends BaseAdapter {
     // getItemId: 获取小号列表数据项ID
     public long getItemId(int position) {
         // Ids are positions, so they do not stay stable when the list changes.
-        return (long) position;
+        return position;
     }
 
     // getView: 获取小号列表数据项视图

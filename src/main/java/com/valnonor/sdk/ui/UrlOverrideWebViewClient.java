@@ -19,8 +19,8 @@ class UrlOverrideWebViewClient extends WebViewClient {
      * default handling.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        paramWebView.loadUrl(paramString);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
         return true;
     }
 }

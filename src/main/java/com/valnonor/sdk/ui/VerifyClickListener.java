@@ -1,6 +1,7 @@
 package com.valnonor.sdk.ui;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.valnonor.sdk.view.VerifyDialog;
@@ -18,7 +19,7 @@ class VerifyClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         final VerifyDialog verifyDialog = new VerifyDialog(this.fragment.getActivity());
         verifyDialog.setCanceledOnTouchOutside(false);
-        verifyDialog.getWindow().clearFlags(131072);
+        verifyDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         verifyDialog.setView(new EditText(this.fragment.getActivity()));
         verifyDialog.show();
         new Timer().schedule(new ShowSoftInputTask(this, verifyDialog), 200L);

@@ -37,7 +37,7 @@ class WFTWebPayClient extends WebViewClient {
         // through a VIEW intent.
         if (url.startsWith("weixin:") || url.startsWith("alipayqr:") || url.startsWith("alipays:")) {
             try {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 // When no app handles the scheme, the user is told and the page closes.
                 Toast.makeText(this.activity, "请检查是否安装客户端", Toast.LENGTH_SHORT).show();

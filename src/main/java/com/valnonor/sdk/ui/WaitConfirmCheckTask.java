@@ -1,6 +1,7 @@
 package com.valnonor.sdk.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.valnonor.sdk.domain.ResultCode;
 import com.valnonor.sdk.util.ApiClient;
@@ -12,28 +13,28 @@ class WaitConfirmCheckTask extends AsyncTask<Void, Void, ResultCode> {
 		this.activity = activity;
 	}
 
-	protected ResultCode queryStatus(Void... paramVarArgs) {
-		ResultCode localResultCode = null;
+	protected ResultCode queryStatus(Void... params) {
+		ResultCode result = null;
 		try {
-			localResultCode = ApiClient.getInstance(activity).queryConfirmStatus();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			result = ApiClient.getInstance(activity).queryConfirmStatus();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return localResultCode;
+		return result;
 	}
 
 	protected void onStatusResult(ResultCode resultCode) {
 		if ((resultCode != null) && (resultCode.code == 1)) {
 			activity.waitAnimation.stop();
-			activity.waitingView.setVisibility(4);
-			activity.confirmedView.setVisibility(0);
+			activity.waitingView.setVisibility(View.INVISIBLE);
+			activity.confirmedView.setVisibility(View.VISIBLE);
 			activity.polling = false;
 		}
 	}
 
 	@Override
-	protected ResultCode doInBackground(Void... paramVarArgs) {
-		return queryStatus(paramVarArgs);
+	protected ResultCode doInBackground(Void... params) {
+		return queryStatus(params);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class WaitConfirmHandler extends Handler {
 		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		FloatWindowController.getInstance().hideFloatView();
 		ValnonorSDKAppService.floatWindowShown = false;
 	}

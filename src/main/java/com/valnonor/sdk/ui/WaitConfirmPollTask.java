@@ -12,18 +12,17 @@ class WaitConfirmPollTask implements Runnable {
 	public void run() {
 		try {
 			Thread.sleep(500L);
-			Message localMessage = new Message();
-			activity.handler.sendMessage(localMessage);
-		} catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+			activity.handler.sendMessage(new Message());
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		// Check the confirmation every three seconds while polling is on
 		while (activity.polling) {
 			try {
 				activity.checkConfirmation();
 				Thread.sleep(3000L);
-			} catch (InterruptedException localInterruptedException) {
-				localInterruptedException.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -18,7 +18,7 @@ class WeChatPayTask extends AsyncTask<Void, Void, ResultCode> {
         this.activity = activity;
     }
 
-    protected ResultCode requestWeChatPay(Void... paramVarArgs) {
+    protected ResultCode requestWeChatPay(Void... params) {
         ResultCode resultCode = null;
         try {
             resultCode = ApiClient.getInstance(activity).createWeChatOrder(
@@ -29,8 +29,8 @@ class WeChatPayTask extends AsyncTask<Void, Void, ResultCode> {
                     ValnonorSDKAppService.userInfo.trumpetusername,
                     activity.attach,
                     activity.roleId,
-                    Double.valueOf(activity.totalMoney),
-                    Double.valueOf(activity.money),
+                    activity.totalMoney,
+                    activity.money,
                     ValnonorSDKAppService.gameId,
                     activity.orderId,
                     DeviceInfo.getInstance(activity).getString("imei").equals("") ?
@@ -54,24 +54,24 @@ class WeChatPayTask extends AsyncTask<Void, Void, ResultCode> {
 
             Logger.msg("本地服务器返回数据：：：：："+resultCode.msg);
             PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();
-            paymentCallbackInfo.money = Double.valueOf(activity.money);
+            paymentCallbackInfo.money = activity.money;
             paymentCallbackInfo.msg = "支付成功";
             ChargeActivity.paymentListener.paymentSuccess(paymentCallbackInfo);
             activity.setResult(22);
             activity.finish();
 
         }else{
-            String str = "本地服务器错误,生成预支付订单失败";
+            String message = "本地服务器错误,生成预支付订单失败";
             if(resultCode!=null){
-                str = resultCode.msg;
+                message = resultCode.msg;
             }
 
-            Toast.makeText(activity,str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,message, Toast.LENGTH_SHORT).show();
 
-            PaymentErrorMsg localPaymentErrorMsg = new PaymentErrorMsg();
-            localPaymentErrorMsg.msg = "支付失败";
-            localPaymentErrorMsg.money = Double.valueOf(activity.money);
-            ChargeActivity.paymentListener.paymentError(localPaymentErrorMsg);
+            PaymentErrorMsg errorMsg = new PaymentErrorMsg();
+            errorMsg.msg = "支付失败";
+            errorMsg.money = activity.money;
+            ChargeActivity.paymentListener.paymentError(errorMsg);
             activity.setResult(22);
             activity.finish();
 
@@ -79,8 +79,8 @@ class WeChatPayTask extends AsyncTask<Void, Void, ResultCode> {
     }
 
     @Override
-    protected ResultCode doInBackground(Void... paramVarArgs) {
-        return requestWeChatPay(paramVarArgs);
+    protected ResultCode doInBackground(Void... params) {
+        return requestWeChatPay(params);
     }
 
     @Override

@@ -17,6 +17,6 @@ class WelfarePagerAdapter extends FragmentPagerAdapter {
 	}
 
 	public Fragment getItem(int paramInt) {
-		return (Fragment) this.welfareFragment.fragments.get(paramInt);
+		return this.welfareFragment.fragments.get(paramInt);
 	}
 }

@@ -78,7 +78,7 @@ class WxH5PayWebClient
 			return false;
 		}
 		// Non-web schemes are handed to the matching app; without one, the user is told and the page closes
-		Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
+		Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramString));
 		try {
 			payActivity.startActivity(localIntent);
 		} catch (ActivityNotFoundException e) {

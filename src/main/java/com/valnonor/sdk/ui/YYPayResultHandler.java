@@ -14,15 +14,15 @@ class YYPayResultHandler extends Handler {
 		payActivity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 
-		if(paramMessage.what == 10000)
+		if(msg.what == 10000)
 		{
 			PaymentState.paySuccess = true;
-			PaymentCallbackInfo localPaymentCallbackInfo = new PaymentCallbackInfo();
-			localPaymentCallbackInfo.money = Double.valueOf(payActivity.amount);
-			localPaymentCallbackInfo.msg = "支付成功";
-			ChargeActivity.paymentListener.paymentSuccess(localPaymentCallbackInfo);
+			PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
+			callbackInfo.money = Double.valueOf(payActivity.amount);
+			callbackInfo.msg = "支付成功";
+			ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
 		}else {
 			PaymentState.paySuccess = false;
 

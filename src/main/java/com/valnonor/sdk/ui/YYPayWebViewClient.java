@@ -31,7 +31,7 @@ class YYPayWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
 		if (paramString.startsWith("weixin:") || paramString.startsWith("alipayqr:") || paramString.startsWith("alipays:")) {
 			try {
-				payActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
+				payActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(paramString)));
 			} catch (ActivityNotFoundException localActivityNotFoundException) {
 				Toast.makeText(payActivity, "请检查是否安装客户端", Toast.LENGTH_SHORT).show();
 				payActivity.finish();
