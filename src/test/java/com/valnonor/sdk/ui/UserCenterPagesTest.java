@@ -304,7 +304,7 @@ public class UserCenterPagesTest {
     }
 
     static void twoSecondsLater(ListView gifts) {
-        ((GiftAdapter) gifts.getAdapter()).fragment.lastLoadTime -= 2000;
+        ((GiftAdapter) gifts.getAdapter()).fragment.lastLoadTime -= 2001;
     }
 
     View giftRow(int position) {
