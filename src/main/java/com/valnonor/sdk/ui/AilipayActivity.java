@@ -15,8 +15,8 @@ import com.valnonor.sdk.util.Md5Util;
 import java.util.Map;
 
 /**
- * Alipay payment, opened by AlipayPaymentHandler with the order as extras: AlipayOrderTask creates the
- * order on the server, startPay hands it to the Alipay client, whose answer goes to
+ * Alipay payment, opened by AlipayPaymentHandler with the order as extras: AlipayOrderTask
+ * creates the order on the server, startPay hands it to the Alipay client, whose answer goes to
  * PayResultHandler (message 1000), which reports to the game and closes this screen.
  */
 public class AilipayActivity extends Activity {

@@ -59,8 +59,8 @@ class DealListAdapter extends BaseAdapter {
 
         ImageView androidIcon = (ImageView) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_android"));
         ImageView iosIcon = (ImageView) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "item_ios"));
-        // Device type "0" shows the Android icon, "1" the iOS icon and "2" both. Other values leave the layout
-        // defaults.
+        // Device type "0" shows the Android icon, "1" the iOS icon and "2" both. Other values leave
+        // the layout defaults.
         if (fragment.deals.get(position).getDevicetype().equals("0")) {
             androidIcon.setVisibility(View.VISIBLE);
         }

@@ -22,7 +22,8 @@ public class GiftFragment extends Fragment {
     GiftAdapter adapter;
 
     /**
-     * Backs GiftAdapter. Tasks append to it; GiftRefreshListener and GiftReceiveTask clear it, all on the main thread.
+     * Backs GiftAdapter. Tasks append to it; GiftRefreshListener and GiftReceiveTask clear it, all on
+     * the main thread.
      */
     List<GiftResult.ListsBean> gifts = new ArrayList<>();
 

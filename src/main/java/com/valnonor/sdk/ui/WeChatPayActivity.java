@@ -17,9 +17,9 @@ import com.valnonor.sdk.util.DialogHelper;
 import com.valnonor.sdk.view.PaymentState;
 
 /**
- * WeChat app payment: gets a WeChat order from the server (WeChatStartPayTask) and hands its link to
- * the WeChat app; when the player comes back, asks the server whether it is paid (WeChatCheckResultTask)
- * and reports to the game. Started by the pay center with its order extras.
+ * WeChat app payment: gets a WeChat order from the server (WeChatStartPayTask) and hands its
+ * link to the WeChat app; when the player comes back, asks the server whether it is paid
+ * (WeChatCheckResultTask) and reports to the game. Started by the pay center with its order extras.
  */
 public class WeChatPayActivity extends Activity {
     private double money;
